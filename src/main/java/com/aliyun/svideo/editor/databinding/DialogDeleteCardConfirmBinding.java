@@ -1,0 +1,106 @@
+package com.aliyun.svideo.editor.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.aliyun.svideo.editor.R;
+
+/**
+ * Typed handles to the views of the dialog_delete_card_confirm layout, whose root is a
+ * LinearLayout. Each field is final and never null.
+ */
+public final class DialogDeleteCardConfirmBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView ivCancel;
+
+  @NonNull
+  public final ImageView ivConfirm;
+
+  /**
+   * This is the root view itself, the instance getRoot also returns.
+   */
+  @NonNull
+  public final LinearLayout root;
+
+  @NonNull
+  public final TextView tvMsg;
+
+  private DialogDeleteCardConfirmBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView ivCancel, @NonNull ImageView ivConfirm, @NonNull LinearLayout root,
+      @NonNull TextView tvMsg) {
+    this.rootView = rootView;
+    this.ivCancel = ivCancel;
+    this.ivConfirm = ivConfirm;
+    this.root = root;
+    this.tvMsg = tvMsg;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogDeleteCardConfirmBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogDeleteCardConfirmBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only shapes the generated layout params. The view is attached through addView, so
+    // the inflated root is what gets bound. If attachToParent is true and parent is null, addView
+    // throws.
+    View root = inflater.inflate(R.layout.dialog_delete_card_confirm, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogDeleteCardConfirmBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; on leaving the block, id names the missing one.
+    int id;
+    missingId: {
+      id = R.id.iv_cancel;
+      ImageView ivCancel = ViewBindings.findChildViewById(rootView, id);
+      if (ivCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_confirm;
+      ImageView ivConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (ivConfirm == null) {
+        break missingId;
+      }
+
+      LinearLayout root = (LinearLayout) rootView;
+
+      id = R.id.tv_msg;
+      TextView tvMsg = ViewBindings.findChildViewById(rootView, id);
+      if (tvMsg == null) {
+        break missingId;
+      }
+
+      return new DialogDeleteCardConfirmBinding((LinearLayout) rootView, ivCancel, ivConfirm, root,
+          tvMsg);
+    }
+    // The resource name is used so that the message identifies the absent view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
