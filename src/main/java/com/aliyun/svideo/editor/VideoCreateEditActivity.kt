@@ -40,7 +40,6 @@ import com.bumptech.glide.Glide
 
 import io.dcloud.PandoraEntryActivity
 import io.dcloud.share.ShareModule
-import io.dcloud.uniplugin.TestModule
 
 import okhttp3.Request
 
@@ -363,11 +362,10 @@ class VideoCreateEditActivity : AVBaseThemeActivity(), BaseFragment.PageControlL
                     VideoCreateNetHelper.createVideoClips(mTaskDetail!!.id, {
                         LoadingUtils.hideLoading()
                         val time = System.currentTimeMillis()
-                        // The same timestamp goes to both modules and to the "evrarexTime" extra.
+                        // The same timestamp goes to ShareModule and to the "evrarexTime" extra.
                         // Only the last value put under a key is kept, so the extra matches the
-                        // modules.
+                        // module.
                         ShareModule.evrarexTime = time
-                        TestModule.evrarexTime = time
                         val bundle = Intent(this, PandoraEntryActivity::class.java)
                         bundle.putExtra("evrarexTime", System.currentTimeMillis())
                         bundle.putExtra("evrarexTime", time)
