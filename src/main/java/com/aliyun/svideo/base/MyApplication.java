@@ -2,6 +2,10 @@ package com.aliyun.svideo.base;
 
 import android.app.Application;
 
+import com.aliyun.svideo.base.callback.ErrorCallback;
+import com.aliyun.svideo.base.callback.LoadingCallback;
+import com.kingja.loadsir.core.LoadSir;
+
 /**
  * The app: holds what the uni-app side hands the native screens (server address, user token, the
  * recorder's script and teleprompter settings) for every screen to read.
@@ -32,6 +36,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // the status views that the editor's lists and pages show over their content
+        LoadSir.beginBuilder().addCallback(new ErrorCallback()).addCallback(new LoadingCallback()).commit();
     }
 
     public String getApiUrl() {

@@ -150,16 +150,20 @@ object GlobalMediaPlayer {
     /**
      * 设置视频音量
      */
-    fun setVideoVolume(volume: Float) {
-        videoPlayer?.setVolume(volume, volume)
-    }
+    var videoVolume: Float = 1f
+        set(volume) {
+            field = volume
+            videoPlayer?.setVolume(volume, volume)
+        }
 
     /**
      * 设置音轨音量
      */
-    fun setAudioVolume(volume: Float) {
-        audioPlayer?.setVolume(volume, volume)
-    }
+    var audioVolume: Float = 0.5f
+        set(volume) {
+            field = volume
+            audioPlayer?.setVolume(volume, volume)
+        }
     /**
      * 停止视频播放
      */
