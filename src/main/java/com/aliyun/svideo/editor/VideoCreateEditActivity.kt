@@ -24,7 +24,7 @@ import com.aliyun.svideo.editor.fragment.FragmentPictureInPicture
 import com.aliyun.svideo.editor.fragment.FragmentSelectBgm
 import com.aliyun.svideo.editor.fragment.FragmentSelectCover
 import com.aliyun.svideo.editor.utils.AliyunUtils
-import com.aliyun.svideo.editor.utils.DialogUtils
+import com.aliyun.svideo.recorder.utils.DialogUtils
 import com.aliyun.svideo.editor.utils.LoadingUtils
 import com.aliyun.svideo.editor.utils.downLoadFile
 import com.aliyun.svideo.editor.utils.getVideoDownLoadPath

@@ -45,7 +45,7 @@ import com.aliyun.svideo.editor.bean.Subtitle;
 import com.aliyun.svideo.editor.bean.TaskDetail;
 import com.aliyun.svideo.editor.bean.VideoInfo;
 import com.aliyun.svideo.editor.utils.AliyunUtils;
-import com.aliyun.svideo.editor.utils.DialogUtils;
+import com.aliyun.svideo.recorder.utils.DialogUtils;
 import com.aliyun.svideo.editor.utils.ExtKt;
 import com.aliyun.svideo.editor.utils.FileUtils;
 import com.aliyun.svideo.editor.utils.KeyboardUtils;

@@ -37,7 +37,7 @@ import com.zhihu.matisse.AVMatisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.engine.impl.GlideEngine
 import com.zhihu.matisse.internal.entity.CustomStyleInfo
-import com.zhihu.matisse.internal.utils.ThreadUtils
+import com.aliyun.ugsv.common.utils.ThreadUtils
 import java.io.File
 import java.io.FileOutputStream
 import org.json.JSONObject

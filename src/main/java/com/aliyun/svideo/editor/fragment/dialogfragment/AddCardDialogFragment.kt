@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import com.aliyun.svideo.editor.R
 import com.aliyun.svideo.editor.VideoCreateNetHelper
 import com.aliyun.svideo.editor.bean.CardInfo
-import com.aliyun.svideo.editor.utils.DialogUtils
+import com.aliyun.svideo.recorder.utils.DialogUtils
 import com.aliyun.ugsv.common.utils.FastClickUtil
 import com.aliyun.ugsv.common.utils.StringUtils
 import com.aliyun.ugsv.common.utils.ToastUtils

@@ -17,7 +17,7 @@ import com.aliyun.svideo.editor.VideoCreateNetHelper
 import com.aliyun.svideo.editor.adapter.CardInfoAdapter
 import com.aliyun.svideo.editor.bean.CardInfo
 import com.aliyun.svideo.editor.fragment.card.FragmentCard
-import com.aliyun.svideo.editor.utils.DialogUtils
+import com.aliyun.svideo.recorder.utils.DialogUtils
 import com.aliyun.ugsv.common.utils.FastClickUtil
 import com.aliyun.ugsv.common.utils.ScreenUtils
 import com.aliyun.ugsv.common.utils.ToastUtils
