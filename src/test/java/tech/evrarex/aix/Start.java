@@ -1,0 +1,208 @@
+package tech.evrarex.aix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.dcloud.PandoraEntryActivity;
+import io.dcloud.feature.uniapp.UniSDKInstance;
+
+/**
+ * Starts the app as the uni-app runtime would, under Robolectric, and makes ONE call given with
+ * system properties (see README): a module's or a component's method, or an app activity started
+ * by name. It then runs the app until it is quiet, following the activities it starts, and prints
+ * what came back. Not a test: surefire runs it only when named with -Dtest=Start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    /** The activities the app has open, the host first, each with the request it was started for. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<ShadowActivity.IntentForResult> requests = new ArrayList<>();
+
+    @Test
+    public void start() throws Exception {
+        ActivityController<PandoraEntryActivity> host = Robolectric.buildActivity(PandoraEntryActivity.class).setup();
+        stack.add(host);
+        requests.add(null);
+        UniSDKInstance sdk = PandoraEntryActivity.getUniSDKInstance();
+        String module = System.getProperty("uni.module", "");
+        String component = System.getProperty("uni.component", "");
+        String method = System.getProperty("uni.method", "");
+        String args = System.getProperty("uni.args", "[]");
+        Object target = null;
+        if (!component.isEmpty()) {
+            target = sdk.createComponent(component, System.getProperty("uni.props", "{}"));
+        } else if (!module.isEmpty()) {
+            target = sdk.module(module);
+        }
+        if (target != null && !method.isEmpty()) {
+            System.out.println("call " + (module + component) + "." + method + args);
+            System.out.println("returned: " + JSON.toJSONString(sdk.call(target, method, args)));
+        }
+        String activity = System.getProperty("start.activity", "");
+        if (!activity.isEmpty()) {
+            Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), activity);
+            JSONObject extras = JSON.parseObject(System.getProperty("start.extras", "{}"));
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
+                if (value instanceof Integer) intent.putExtra(key, (Integer) value);
+                else if (value instanceof Long) intent.putExtra(key, (Long) value);
+                else if (value instanceof Boolean) intent.putExtra(key, (Boolean) value);
+                else intent.putExtra(key, String.valueOf(value));
+            }
+            if (Boolean.getBoolean("start.wechat")) {
+                // an answer from WeChat: it comes through the WeChat SDK's own channel
+                MMessageActV2.Args answer = new MMessageActV2.Args();
+                answer.targetPkgName = intent.getComponent().getPackageName();
+                answer.targetClassName = activity;
+                answer.content = "weixin://";
+                answer.bundle = intent.getExtras();
+                answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+                MMessageActV2.send(RuntimeEnvironment.getApplication(), answer);
+            } else {
+                host.get().startActivity(intent);
+            }
+        }
+        run(Long.getLong("start.wait", 3000));
+        for (String message : sdk.messages()) {
+            System.out.println(message);
+        }
+        if (ShadowToast.shownToastCount() > 0) {
+            System.out.println("last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Activity top = stack.get(stack.size() - 1).get();
+        System.out.println("top activity: " + top.getClass().getName() + " extras " + extras(top.getIntent()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        texts(window, texts);
+        System.out.println("visible texts: " + texts);
+        File png = new File("target/start.png");
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + png.getAbsolutePath());
+    }
+
+    /** Idles the app, starting the activities it asks for and handing results back, until quiet for a while. */
+    private void run(long quietMillis) throws Exception {
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < quietMillis) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (step()) {
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private boolean step() throws Exception {
+        // every start, from an activity or the application, is recorded once in each of two lists
+        ShadowActivity.IntentForResult next = shadowOf(stack.get(0).get()).getNextStartedActivityForResult();
+        if (next != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            open(next);
+            return true;
+        }
+        int top = stack.size() - 1;
+        if (top > 0 && stack.get(top).get().isFinishing()) {
+            close(top);
+            return true;
+        }
+        return false;
+    }
+
+    private void open(ShadowActivity.IntentForResult request) throws Exception {
+        String name = request.intent.getComponent() == null ? "" : request.intent.getComponent().getClassName();
+        System.out.println("started: " + (name.isEmpty() ? request.intent.getAction() : name) + " " + extras(request.intent));
+        if (name.equals(PandoraEntryActivity.class.getName())) {
+            while (stack.size() > 1) {
+                close(stack.size() - 1);
+            }
+            stack.get(0).newIntent(request.intent);
+        } else if (!name.isEmpty() && classExists(name)) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+            stack.add(Robolectric.buildActivity(type, request.intent).setup());
+            requests.add(request.requestCode >= 0 ? request : null);
+        }
+    }
+
+    private static boolean classExists(String name) {
+        try {
+            return Activity.class.isAssignableFrom(Class.forName(name));
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Closes an activity, handing its result to the one below it when that one asked for it. */
+    private void close(int index) {
+        ActivityController<? extends Activity> controller = stack.remove(index);
+        ShadowActivity.IntentForResult request = requests.remove(index);
+        ShadowActivity closed = shadowOf(controller.get());
+        System.out.println("finished: " + controller.get().getClass().getName() + " result " + closed.getResultCode()
+                + " " + extras(closed.getResultIntent()));
+        if (request != null) {
+            shadowOf(stack.get(index - 1).get()).receiveResult(request.intent, closed.getResultCode(), closed.getResultIntent());
+        }
+        controller.pause().stop().destroy();
+    }
+
+    private static String extras(Intent intent) {
+        Bundle extras = intent == null ? null : intent.getExtras();
+        JSONObject out = new JSONObject(true);
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                out.put(key, String.valueOf(extras.get(key)));
+            }
+        }
+        return out.toJSONString();
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
