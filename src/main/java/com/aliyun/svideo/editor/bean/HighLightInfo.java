@@ -1,0 +1,25 @@
+package com.aliyun.svideo.editor.bean;
+
+/**
+ * One run of a subtitle's text, highlighted (keyword) or plain.
+ */
+public class HighLightInfo {
+    public String text;
+    public boolean keyword;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public boolean isKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(boolean keyword) {
+        this.keyword = keyword;
+    }
+}
