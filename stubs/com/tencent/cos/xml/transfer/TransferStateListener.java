@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Tencent Cloud COS Android SDK (not served by any registry here): see
+ * CosXmlService for what it does.
+ */
+package com.tencent.cos.xml.transfer;
+
+public interface TransferStateListener {
+    void onStateChanged(TransferState state);
+}
