@@ -136,7 +136,7 @@ public final class AixApiServer {
 
     /** What the app is given as its apiUrl. */
     public String apiUrl() {
-        return "http://127.0.0.1:" + port();
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + port();
     }
 
     /** The object storage's base URL, for the COS stand-in's setting "cos.host". */

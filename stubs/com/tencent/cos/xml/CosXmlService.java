@@ -21,12 +21,10 @@ public class CosXmlService {
     /** The setting (a Java system property) with the storage's base URL, e.g. http://127.0.0.1:8080/cos. */
     public static final String HOST_SETTING = "cos.host";
 
-    private final CosXmlServiceConfig config;
     private final BasicLifecycleCredentialProvider credentialProvider;
     private final Set<COSXMLUploadTask> tasks = ConcurrentHashMap.newKeySet();
 
     public CosXmlService(Context context, CosXmlServiceConfig config, BasicLifecycleCredentialProvider credentialProvider) {
-        this.config = config;
         this.credentialProvider = credentialProvider;
     }
 
@@ -51,9 +49,6 @@ public class CosXmlService {
         String host = System.getProperty(HOST_SETTING);
         if (host == null || host.isEmpty()) {
             throw new CosXmlClientException("no storage host: the setting " + HOST_SETTING + " is not set");
-        }
-        if (config.region == null || config.region.isEmpty()) {
-            throw new CosXmlClientException("no region");
         }
         return host + "/" + bucket + "/" + key;
     }

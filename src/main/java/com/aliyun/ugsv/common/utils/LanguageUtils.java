@@ -11,7 +11,7 @@ public class LanguageUtils {
      * other, which then take the English variants.
      */
     public static boolean isCHEN(Context context) {
-        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        Locale locale = context.getResources().getConfiguration().locale;
         return "zh".equals(locale.getLanguage());
     }
 }
