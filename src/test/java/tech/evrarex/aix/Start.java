@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.aliyun.svideo.base.MyApplication;
+import com.tencent.cos.xml.CosXmlService;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 
 import org.junit.Test;
@@ -33,6 +35,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import aixserver.AixApiServer;
 import io.dcloud.PandoraEntryActivity;
 import io.dcloud.feature.uniapp.UniSDKInstance;
 
@@ -51,6 +54,19 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // the app server's stand-in, with the COS stand-in pointed at its storage; $apiUrl and $token
+        // in the call's JSON stand for its address and the token it accepts
+        String token = System.getProperty("aix.server.token", "start-token");
+        AixApiServer server = AixApiServer.start(Integer.getInteger("aix.server.port", 0), token);
+        System.setProperty(CosXmlService.HOST_SETTING, server.storageHost());
+        MyApplication.getInstance().apiUrl = server.apiUrl();
+        MyApplication.getInstance().token = token;
+        for (String key : new String[] {"uni.args", "uni.props", "start.extras"}) {
+            String value = System.getProperty(key);
+            if (value != null) {
+                System.setProperty(key, value.replace("$apiUrl", server.apiUrl()).replace("$token", token));
+            }
+        }
         ActivityController<PandoraEntryActivity> host = Robolectric.buildActivity(PandoraEntryActivity.class).setup();
         stack.add(host);
         requests.add(null);
@@ -114,6 +130,7 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: " + png.getAbsolutePath());
+        server.stop();
     }
 
     /** Idles the app, starting the activities it asks for and handing results back, until quiet for a while. */
