@@ -3,11 +3,13 @@ package com.aliyun.svideo.editor;
 import android.content.Context;
 import android.content.Intent;
 
+import com.aliyun.svideo.editor.bean.Subtitle;
 import com.aliyun.svideosdk.common.struct.common.AliyunVideoClip;
 import com.aliyun.svideosdk.common.struct.common.AliyunVideoParam;
 import com.aliyun.svideosdk.common.struct.common.VideoDisplayMode;
 import com.aliyun.svideosdk.common.struct.common.VideoQuality;
 import com.aliyun.svideosdk.common.struct.encoder.VideoCodecs;
+import com.aliyun.svideosdk.crop.CropParam;
 import com.aliyun.svideosdk.importer.AliyunIImport;
 import com.aliyun.svideosdk.importer.impl.AliyunImportCreator;
 import com.aliyun.svideosdk.transcode.NativeParser;
@@ -15,9 +17,20 @@ import com.aliyun.svideosdk.transcode.NativeParser;
 import java.util.List;
 
 /**
- * The editor's entry points: opening the subtitle editor on picked videos.
+ * The editor's entry points: opening the subtitle editor on picked videos, and the crop of a
+ * subtitle's range.
  */
 public class AUIVideoEditor {
+
+    /** The crop that cuts the subtitle's time range (ms) of the source into the subtitle's file. */
+    public static CropParam getCopParams(String sourcePath, Subtitle subtitle) {
+        CropParam param = new CropParam();
+        param.setInputPath(sourcePath);
+        param.setOutputPath(subtitle.getFilePath());
+        param.setStartTime(subtitle.getStartTime());
+        param.setEndTime(subtitle.getEndTime());
+        return param;
+    }
 
     /**
      * Does for the picked videos what AUIVideoRecorderRouter.jumpEditor does for a recorded one:
