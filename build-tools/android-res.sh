@@ -82,7 +82,7 @@ fi
 if newer "$APK" "$FLAT" "$MANIFEST" "$STABLE" ${ASSETS[1]:+"${ASSETS[1]}"}; then
   rm -rf "$GEN"; mkdir -p "$GEN"
   aapt2 link -o "$APK" -I "$FW" --manifest "$MANIFEST" "${ASSETS[@]}" \
-    --auto-add-overlay --no-version-vectors --stable-ids "$STABLE" \
+    --auto-add-overlay --no-version-vectors --stable-ids "$STABLE" --warn-manifest-validation \
     --java "$GEN" ${EXTRA_APP_PACKAGES:+--extra-packages "$EXTRA_APP_PACKAGES"} \
     --output-text-symbols "$T/R.txt" "${OVERLAYS[@]}"
 

@@ -123,7 +123,7 @@ public class PluginModule extends UniModule {
         if (videoFile == null) {
             return;
         }
-        publishSingleVideo(new ShareParam(file, videoFile, true), context);
+        publishSingleVideo(new ShareParam(videoFile, videoFile, true), context);
     }
 
     public void publishSingleVideo(ShareParam shareParam, Context context) {
