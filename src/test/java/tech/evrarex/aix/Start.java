@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.aliyun.svideo.base.MyApplication;
+import com.tencent.cos.xml.CosXmlService;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 
 import org.junit.Test;
@@ -33,6 +36,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import aixserver.AixApiServer;
 import io.dcloud.PandoraEntryActivity;
 import io.dcloud.feature.uniapp.UniSDKInstance;
 
@@ -51,10 +55,40 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // the app server's stand-in, with the COS stand-in pointed at its storage; $apiUrl and $token
+        // in the call's JSON stand for its address and the token it accepts
+        String token = System.getProperty("aix.server.token", "start-token");
+        AixApiServer server = AixApiServer.start(Integer.getInteger("aix.server.port", 0), token);
+        System.setProperty(CosXmlService.HOST_SETTING, server.storageHost());
+        MyApplication.getInstance().apiUrl = server.apiUrl();
+        MyApplication.getInstance().token = token;
+        for (String key : new String[] {"uni.args", "uni.props", "start.extras"}) {
+            String value = System.getProperty(key);
+            if (value != null) {
+                System.setProperty(key, value.replace("$apiUrl", server.apiUrl()).replace("$token", token));
+            }
+        }
         ActivityController<PandoraEntryActivity> host = Robolectric.buildActivity(PandoraEntryActivity.class).setup();
         stack.add(host);
         requests.add(null);
         UniSDKInstance sdk = PandoraEntryActivity.getUniSDKInstance();
+        // the device: other apps installed, files in place (under the app's external storage folder)
+        for (String name : System.getProperty("start.packages", "").split(",")) {
+            if (!name.isEmpty()) {
+                PackageInfo info = new PackageInfo();
+                info.packageName = name;
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+            }
+        }
+        for (String name : System.getProperty("start.files", "").split(",")) {
+            if (!name.isEmpty()) {
+                File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null).getParentFile(), name);
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(name.getBytes());
+                }
+            }
+        }
         String module = System.getProperty("uni.module", "");
         String component = System.getProperty("uni.component", "");
         String method = System.getProperty("uni.method", "");
@@ -114,6 +148,7 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: " + png.getAbsolutePath());
+        server.stop();
     }
 
     /** Idles the app, starting the activities it asks for and handing results back, until quiet for a while. */
@@ -186,7 +221,8 @@ public class Start {
         JSONObject out = new JSONObject(true);
         if (extras != null) {
             for (String key : extras.keySet()) {
-                out.put(key, String.valueOf(extras.get(key)));
+                Object value = extras.get(key);
+                out.put(key, value != null && value.getClass().isArray() ? JSON.toJSONString(value) : String.valueOf(value));
             }
         }
         return out.toJSONString();
