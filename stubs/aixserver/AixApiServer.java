@@ -101,7 +101,7 @@ public final class AixApiServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(threads);
-        // the seed's media: template previews and music files, kept in the storage like uploads
+        // the seed's media: template previews and music files, kept in the storage like uploads; then its drafts
         for (JsonElement template : seed.getAsJsonArray("templates")) {
             JsonElement content = template.getAsJsonObject().get("content");
             JsonObject first = content.isJsonArray() ? content.getAsJsonArray().get(0).getAsJsonObject() : content.getAsJsonObject();
@@ -109,6 +109,9 @@ public final class AixApiServer {
         }
         for (JsonElement music : seed.getAsJsonArray("music")) {
             objects.put(bucket + "/music/" + id(music) + ".wav", silentWav(music.getAsJsonObject().get("duration").getAsInt()));
+        }
+        for (JsonElement draft : seed.getAsJsonArray("drafts")) {
+            drafts.put(id(draft), draft.getAsJsonObject().deepCopy());
         }
         http.start();
     }

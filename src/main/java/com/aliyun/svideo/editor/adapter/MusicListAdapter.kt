@@ -17,7 +17,7 @@ class MusicListAdapter :
     override fun convert(holder: BaseViewHolder, item: MusicInfo) {
 
         holder.setText(R.id.tvMusicName, item.musicName)
-        holder.setText(R.id.tvMusicDuration, item.musicDurationString)
+        holder.setText(R.id.tvMusicDuration, item.getMusicDurationString())
         holder.setText(R.id.tvMusicArts, item.musicArts)
 
         GlideApp.with(mContext)

@@ -57,8 +57,8 @@ class FragmentPictureInPicture : BaseFragment<FragmentPictureInPictureBinding>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getBinding().rv.layoutManager = LinearLayoutManager(context)
-        getBinding().ivAdd.setOnClickListener {
+        binding.rv.layoutManager = LinearLayoutManager(context)
+        binding.ivAdd.setOnClickListener {
             val selectSubtitleList = mAdapter.items.filter { it.isChecked }
             // A clip may only be added to a checked subtitle that has no picture yet; otherwise
             // the picker is not opened.
@@ -85,12 +85,12 @@ class FragmentPictureInPicture : BaseFragment<FragmentPictureInPictureBinding>()
         }
 
         // 上一步按钮点击事件
-        getBinding().btnPreStep.setOnClickListener {
+        binding.btnPreStep.setOnClickListener {
             // 调用页面控制监听器返回上一页
-            getPageControlListener()?.goToPreviousPage()
+            pageControlListener?.goToPreviousPage()
         }
 
-        getBinding().btnNextStep.setOnClickListener {
+        binding.btnNextStep.setOnClickListener {
             mActivity.getComputingRule {
                 // Reset so every click starts from the first item. Items whose thumbnail starts
                 // with "http" are already remote and are skipped.
@@ -116,7 +116,7 @@ class FragmentPictureInPicture : BaseFragment<FragmentPictureInPictureBinding>()
             val s = Gson().toJson(mAdapter.items)
             (context as VideoCreateEditActivity).mTaskDetail?.afterCaptions = s
 
-            getPageControlListener()?.goToNextPage(EditVideoStatus.画中画.status,true, true)
+            pageControlListener?.goToNextPage(EditVideoStatus.画中画.status,true, true)
         } else {
             // Uploads run one at a time: each callback starts the next one, so uploadIndex always
             // points at the item in flight.
@@ -262,7 +262,7 @@ class FragmentPictureInPicture : BaseFragment<FragmentPictureInPictureBinding>()
             mAdapter.addData(validSubtitles)
             // The adapter is attached only when saved captions exist; otherwise the list stays
             // empty.
-            getBinding().rv.adapter = mAdapter
+            binding.rv.adapter = mAdapter
         }
     }
 

@@ -156,7 +156,7 @@ class FragmentSelectBgm : BaseFragment<FragmentSelectBgmBinding>() {
             stopPlay()
             // Tabs are fetched once and then reused from musicTabList.
             if (musicTabList.isEmpty()) {
-                VideoCreateNetHelper.getMusicTabList(onSuccess = {
+                VideoCreateNetHelper.getMusicTabList(musicTabListSuccess = {
                     musicTabList = it.toMutableList()
                     // 弹出选择音乐弹窗
                     showSelectMusicDialog()
@@ -223,7 +223,7 @@ class FragmentSelectBgm : BaseFragment<FragmentSelectBgmBinding>() {
                         buildBgmData {
                             setTaskDetailBgm()
                             Log.d("FragmentSelectBgm", "onAddPicture: $currentBgmJson")
-                            pageControlListener?.goToNextPage(EditVideoStatus.画中画.status, isUpdate = true)
+                            pageControlListener?.goToNextPage(EditVideoStatus.画中画.status, needUpdate = true)
                         }
                     }
 
@@ -234,7 +234,7 @@ class FragmentSelectBgm : BaseFragment<FragmentSelectBgmBinding>() {
                             buildBgmData {
                                 setTaskDetailBgm()
                                 Log.d("FragmentSelectBgm", "onJumpToSave: $currentBgmJson")
-                                pageControlListener?.goToNextPage(EditVideoStatus.BGM.status, isUpdate = true, addPicInPict = true)
+                                pageControlListener?.goToNextPage(EditVideoStatus.BGM.status, needUpdate = true, needFinish = true)
                             }
                         }
                     }
@@ -441,7 +441,7 @@ class FragmentSelectBgm : BaseFragment<FragmentSelectBgmBinding>() {
         binding.viewSelectMusic.visibility = View.VISIBLE
         binding.tvMusicName.text = musicInfo.musicName
         binding.tvMusicArts.text = musicInfo.musicArts
-        binding.tvMusicDuration.text = musicInfo.musicDurationString
+        binding.tvMusicDuration.text = musicInfo.getMusicDurationString()
         GlideApp.with(this).load(musicInfo.musicCover)
             .placeholder(R.drawable.ic_bgm_cover_default)
             .into(binding.ivMusicCover)
@@ -591,14 +591,14 @@ class FragmentSelectBgm : BaseFragment<FragmentSelectBgmBinding>() {
         try {
             val mediaInfo = AudioExtractor.getMediaInfo(requireContext(), videoPath)
             val musicInfo = MusicInfo(
-                musicId = System.currentTimeMillis().toString(),
+                id = System.currentTimeMillis().toString(),
                 musicName = mediaInfo.title,
                 musicArts = mediaInfo.artist,
                 musicDuration = (mediaInfo.duration / 1000).toInt(),
                 musicCover = "",
                 musicSrc = videoPath,
                 notUseBgmCheck = false,
-                musicType = MusicType.视频提取.type
+                chooseType = MusicType.视频提取.type
             )
             ThreadUtils.runOnUiThread {
                 updateSelectMusic(musicInfo)
@@ -627,14 +627,14 @@ class FragmentSelectBgm : BaseFragment<FragmentSelectBgmBinding>() {
 
             retriever.release()
             val musicInfo = MusicInfo(
-                 musicId = System.currentTimeMillis().toString(),
+                 id = System.currentTimeMillis().toString(),
                  musicName = title,
                  musicArts = artist,
                  musicDuration = (duration / 1000).toInt(),
                  musicCover = "",
                  musicSrc = uri.toString(),
                  notUseBgmCheck = false,
-                 musicType = MusicType.本地音频.type
+                 chooseType = MusicType.本地音频.type
              )
             updateSelectMusic(musicInfo)
             // Stops any playback that still uses the previous source.

@@ -24,6 +24,13 @@ public class ThreadUtils {
         }
     }
 
+    /**
+     * Posts to the main thread, to run after the delay.
+     */
+    public static void runOnUiThread(Runnable runnable, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
+    }
+
     public static void runOnSubThread(Runnable runnable) {
         POOL.execute(runnable);
     }

@@ -84,7 +84,7 @@ class CardListDialogFragment : DialogFragment() {
 
     fun getData(){
         VideoCreateNetHelper.getCardList(
-                response = {
+                onSuccess = {
                     loadSir.showSuccess()
                     val gson = Gson()
                     val data = gson.fromJson(it,JsonObject::class.java)
@@ -129,7 +129,7 @@ class CardListDialogFragment : DialogFragment() {
                         rv?.adapter = mAdapter
                     }
                 },
-                error = {
+                onFail = {
                     loadSir.showCallback(ErrorCallback::class.java)
                 }
         )
@@ -143,12 +143,12 @@ class CardListDialogFragment : DialogFragment() {
         }
         mDialog?.show()
         VideoCreateNetHelper.deleteCard(id ,
-                response= {
+                onSuccess = {
                     loadSir.showCallback(LoadingCallback::class.java)
                     mDialog?.dismiss()
                     getData()
                 },
-                error = {
+                onFail = {
                     mDialog?.dismiss()
                     ToastUtils.show(context, "删除失败")
                 })
@@ -166,7 +166,7 @@ class CardListDialogFragment : DialogFragment() {
             defaultFlg = 1
         }
         VideoCreateNetHelper.setDefaultCard(card ,
-                response= {
+                onSuccess = {
                     mDialog?.dismiss()
                     mAdapter?.apply {
                         // defautPosition comes from the adapter; a negative value means no card
@@ -181,7 +181,7 @@ class CardListDialogFragment : DialogFragment() {
                         notifyItemChanged(position)
                     }
                 },
-                error = {
+                onFail = {
                     mDialog?.dismiss()
                     ToastUtils.show(context, "设置默认失败")
                 })

@@ -115,7 +115,7 @@ class HighlightWordDialogFragment(
             subtitleAdapter.notifyItemChanged(position)
 
             // 将相邻且高亮状态相同的词合并为一段
-            val list = mutableListOf<HighLightInfo>()
+            val list = arrayListOf<HighLightInfo>()
             // Each segment is closed when the flag changes. For example, flags [1,1,0,1] on
             // "a","b","c","d" give "ab" (keyword), "c", then "d" (keyword). With no words,
             // highLightInfo stays null and the list stays empty.
@@ -156,7 +156,7 @@ class HighlightWordDialogFragment(
                     MyCaptionResource.Item::class.java
                 )
                 // The parsed item takes its id from the selected list entry.
-                item1.id = selectedItem?.id
+                item1!!.id = selectedItem?.id
             }
             (parentFragment as FragmentCardPreview).changeHightStyle(position, list, item1)
             dismiss()
