@@ -1,0 +1,6 @@
+package com.aliyun.svideo.editor.common.panel.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+/** The base of the editor panels' view models. */
+open class BaseViewModel : ViewModel()

@@ -1,0 +1,69 @@
+package com.aliyun.svideo.editor.clip
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import com.aliyun.svideo.editor.clip.databinding.UgsvEditorClipVolumePanelBinding
+import com.aliyun.svideo.editor.clip.volume.VolumePanelViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class VolumePanelTest {
+    private fun tap(view: android.view.View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun seekBarsLabelsAndHandlersFollowTheViewModel() {
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val container = FrameLayout(activity)
+            activity.setContentView(container)
+            val closed = mutableListOf<Int>()
+            val viewModel = VolumePanelViewModel { closed += it.id }
+            viewModel.originProgress = 30
+            viewModel.musicProgress = 70
+            val binding: UgsvEditorClipVolumePanelBinding =
+                DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.ugsv_editor_clip_volume_panel, container, true)
+            binding.setViewModel(viewModel)
+            binding.setLifecycleOwner(activity)
+            shadowOf(Looper.getMainLooper()).idle()
+
+            assertEquals(30, binding.ugsvEditorOriginSeekbar.progress)
+            assertEquals(70, binding.ugsvEditorMusicSeekbar.progress)
+            assertEquals("30%", binding.ugsvOriginProgress.text.toString())
+            assertEquals("70%", binding.ugsvMusicProgress.text.toString())
+
+            binding.ugsvEditorOriginSeekbar.progress = 45
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(45, viewModel.originProgress)
+            assertEquals("45%", binding.ugsvOriginProgress.text.toString())
+
+            viewModel.musicProgress = 10
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(10, binding.ugsvEditorMusicSeekbar.progress)
+            assertEquals("10%", binding.ugsvMusicProgress.text.toString())
+
+            tap(binding.speedPanelSpace)
+            tap(binding.ugsvEditorEnhanceCheckAll)
+            assertTrue(viewModel.isCheckAll)
+            assertTrue(binding.ugsvEditorEnhanceCheckAll.isSelected)
+            tap(binding.actionBar.btnBack)
+            tap(binding.actionBar.btnConfirm)
+            assertEquals(listOf(R.id.speed_panel_space, R.id.btn_back, R.id.btn_confirm), closed)
+            assertEquals("Original", binding.ugsvOriginTitle.text.toString())
+            assertEquals(R.id.action_bar, binding.actionBar.root.id)
+        }
+    }
+}
