@@ -2,7 +2,6 @@ package com.aliyun.svideo.editor.caption
 
 import android.os.Looper
 import android.view.LayoutInflater
-import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -14,6 +13,7 @@ import com.aliyun.svideo.editor.caption.viewmodel.CaptionBorderViewModel
 import com.aliyun.svideo.editor.caption.viewmodel.CaptionEditViewModel
 import com.aliyun.svideo.editor.caption.viewmodel.CaptionResourceItemViewModel
 import com.aliyun.svideo.editor.common.R as CommonR
+import com.aliyun.svideo.editor.common.editorScreen
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,11 +26,8 @@ import java.time.Duration
 class CaptionPanelsTest {
     private val looper get() = shadowOf(Looper.getMainLooper())
 
-    private fun <T : ViewDataBinding> AppCompatActivity.inflate(layoutId: Int): T {
-        val container = FrameLayout(this)
-        setContentView(container)
-        return DataBindingUtil.inflate(LayoutInflater.from(this), layoutId, container, true)
-    }
+    private fun <T : ViewDataBinding> AppCompatActivity.inflate(layoutId: Int): T =
+        DataBindingUtil.inflate(LayoutInflater.from(this), layoutId, editorScreen(this), true)
 
     @Test
     fun backEditAndDeleteReachTheViewModels() {

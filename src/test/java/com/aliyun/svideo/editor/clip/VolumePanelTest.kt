@@ -1,13 +1,12 @@
 package com.aliyun.svideo.editor.clip
 
 import android.os.Looper
-import android.os.SystemClock
 import android.view.LayoutInflater
-import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import com.aliyun.svideo.editor.clip.databinding.UgsvEditorClipVolumePanelBinding
 import com.aliyun.svideo.editor.clip.volume.VolumePanelViewModel
+import com.aliyun.svideo.editor.common.editorScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,27 +14,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class VolumePanelTest {
-    private fun tap(view: android.view.View) {
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
-
     @Test
     fun seekBarsLabelsAndHandlersFollowTheViewModel() {
         Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { controller ->
             val activity = controller.get()
-            val container = FrameLayout(activity)
-            activity.setContentView(container)
             val closed = mutableListOf<Int>()
             val viewModel = VolumePanelViewModel { closed += it.id }
             viewModel.originProgress = 30
             viewModel.musicProgress = 70
             val binding: UgsvEditorClipVolumePanelBinding =
-                DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.ugsv_editor_clip_volume_panel, container, true)
+                DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.ugsv_editor_clip_volume_panel, editorScreen(activity), true)
             binding.setViewModel(viewModel)
             binding.setLifecycleOwner(activity)
             shadowOf(Looper.getMainLooper()).idle()
@@ -55,12 +46,12 @@ class VolumePanelTest {
             assertEquals(10, binding.ugsvEditorMusicSeekbar.progress)
             assertEquals("10%", binding.ugsvMusicProgress.text.toString())
 
-            tap(binding.speedPanelSpace)
-            tap(binding.ugsvEditorEnhanceCheckAll)
+            binding.speedPanelSpace.performClick()
+            binding.ugsvEditorEnhanceCheckAll.performClick()
             assertTrue(viewModel.isCheckAll)
             assertTrue(binding.ugsvEditorEnhanceCheckAll.isSelected)
-            tap(binding.actionBar.btnBack)
-            tap(binding.actionBar.btnConfirm)
+            binding.actionBar.btnBack.performClick()
+            binding.actionBar.btnConfirm.performClick()
             assertEquals(listOf(R.id.speed_panel_space, R.id.btn_back, R.id.btn_confirm), closed)
             assertEquals("Original", binding.ugsvOriginTitle.text.toString())
             assertEquals(R.id.action_bar, binding.actionBar.root.id)

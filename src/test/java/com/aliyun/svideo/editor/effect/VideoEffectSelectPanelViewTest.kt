@@ -1,11 +1,11 @@
 package com.aliyun.svideo.editor.effect
 
-import android.os.Looper
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.aliyun.svideo.editor.common.editorScreen
+import com.aliyun.svideo.editor.common.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,10 +24,8 @@ class VideoEffectSelectPanelViewTest {
     fun listsTheShippedEffectsAndReportsTapsAndBack() {
         Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { controller ->
             val activity = controller.get()
-            val container = FrameLayout(activity)
-            activity.setContentView(container)
             val panel = VideoEffectSelectPanelView(activity)
-            container.addView(panel)
+            editorScreen(activity).addView(panel)
             val taps = mutableListOf<String>()
             panel.setViewModel(VideoEffectSelectViewModel())
             panel.setItemClickListener(object : VideoEffectClickListener {
@@ -37,12 +34,7 @@ class VideoEffectSelectPanelViewTest {
                 }
             })
             val list = panel.findViewById<RecyclerView>(R.id.audio_effect_recyclerview)
-            val deadline = System.currentTimeMillis() + 10_000
-            while (System.currentTimeMillis() < deadline &&
-                (list.childCount < 3 || (0 until 3).any { list.getChildAt(it).findViewById<ImageView>(R.id.ugsv_effect_icon).drawable == null })) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
+            idleUntil { list.childCount == 3 && (0 until 3).all { list.getChildAt(it).findViewById<ImageView>(R.id.ugsv_effect_icon).drawable != null } }
             val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.ugsv_effect_name).text.toString() }
             assertEquals(listOf("Blur", "Shake", "Split screen"), names)
             (0 until 3).forEach { assertNotNull(list.getChildAt(it).findViewById<ImageView>(R.id.ugsv_effect_icon).drawable) }
