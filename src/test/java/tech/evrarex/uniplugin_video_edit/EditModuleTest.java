@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.time.Duration;
 
 import aixserver.AixApiServer;
 import aixserver.TestServer;
@@ -65,7 +67,11 @@ public class EditModuleTest {
 
     private static SubtitleAdapter captionsOnceListed(Activity editor) {
         RecyclerView list = editor.findViewById(R.id.rv);
-        TestServer.INSTANCE.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // the clock runs too, for the screen's polling of the caption task
+        TestServer.INSTANCE.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
         return (SubtitleAdapter) list.getAdapter();
     }
 
