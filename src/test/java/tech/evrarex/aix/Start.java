@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,6 +80,10 @@ public class Start {
                 info.packageName = name;
                 shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
             }
+        }
+        String permissions = System.getProperty("start.permissions", "");
+        if (!permissions.isEmpty()) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions.split(","));
         }
         for (String name : System.getProperty("start.files", "").split(",")) {
             if (!name.isEmpty()) {
@@ -155,7 +160,7 @@ public class Start {
     private void run(long quietMillis) throws Exception {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < quietMillis) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (step()) {
                 quietSince = System.currentTimeMillis();
             }
