@@ -31,6 +31,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -93,7 +94,7 @@ public final class AixApiServer {
         }
     }
 
-    private AixApiServer(int port, String token, JsonObject seed) throws IOException {
+    private AixApiServer(int port, String token, JsonObject seed, Path seedFolder) throws IOException {
         this.token = token;
         this.seed = seed;
         this.bucket = seed.get("bucketName").getAsString();
@@ -110,8 +111,16 @@ public final class AixApiServer {
         for (JsonElement music : seed.getAsJsonArray("music")) {
             objects.put(bucket + "/music/" + id(music) + ".wav", silentWav(music.getAsJsonObject().get("duration").getAsInt()));
         }
-        for (JsonElement draft : seed.getAsJsonArray("drafts")) {
-            drafts.put(id(draft), draft.getAsJsonObject().deepCopy());
+        for (JsonElement element : seed.getAsJsonArray("drafts")) {
+            JsonObject draft = element.getAsJsonObject().deepCopy();
+            // a draft's video: a file beside the seed, kept in the storage as its upload
+            if (draft.has("video")) {
+                String key = bucket + "/aix/draft/" + id(draft) + ".mp4";
+                objects.put(key, Files.readAllBytes(seedFolder.resolve(text(draft, "video"))));
+                draft.remove("video");
+                draft.addProperty("fileUrl", storageHost() + "/" + key);
+            }
+            drafts.put(id(draft), draft);
         }
         http.start();
     }
@@ -119,7 +128,7 @@ public final class AixApiServer {
     public static AixApiServer start(int port, String token) throws IOException {
         String seedPath = System.getProperty(SEED_SETTING, "stubs/aixserver/seed.json");
         String seed = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8);
-        return new AixApiServer(port, token, JsonParser.parseString(seed).getAsJsonObject());
+        return new AixApiServer(port, token, JsonParser.parseString(seed).getAsJsonObject(), Paths.get(seedPath).toAbsolutePath().getParent());
     }
 
     public static void main(String[] args) throws IOException {

@@ -97,7 +97,10 @@ class VideoCreateEditActivity : AVBaseThemeActivity(), BaseFragment.PageControlL
                     }
                 }
             }
-        }, {})
+        }, {
+            LoadingUtils.hideLoading()
+            ToastUtils.show(this, it)
+        })
     }
 
     fun dataReady() {

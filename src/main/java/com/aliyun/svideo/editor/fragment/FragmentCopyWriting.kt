@@ -196,12 +196,23 @@ class FragmentCopyWriting : BaseFragment<FragmentCopyWritingBinding>() {
                         LoadingUtils.showLoading(context!!)
                     }
 
-                    // The status is copied to the shared task detail only after the server accepts
-                    // it. Only then does the page advance.
+                    // What was saved is copied to the shared task detail only after the server
+                    // accepts it. Only then does the page advance.
                     VideoCreateNetHelper.save(detail, { _ ->
-                        (activity as VideoCreateEditActivity).mTaskDetail?.status = detail.status
+                        LoadingUtils.hideLoading()
+                        (activity as VideoCreateEditActivity).hideLoading()
+                        (activity as VideoCreateEditActivity).mTaskDetail?.let { shared ->
+                            shared.status = detail.status
+                            shared.title = detail.title.ifEmpty { shared.title }
+                            shared.plate = detail.plate.ifEmpty { shared.plate }
+                            shared.titleStyle = detail.titleStyle.ifEmpty { shared.titleStyle }
+                            shared.captionsStyle = detail.captionsStyle.ifEmpty { shared.captionsStyle }
+                            shared.afterCaptions = detail.afterCaptions.ifEmpty { shared.afterCaptions }
+                        }
                         gotoNextPage()
                     }, { message ->
+                        LoadingUtils.hideLoading()
+                        (activity as VideoCreateEditActivity).hideLoading()
                         ToastUtils.show(context, message)
                     })
 

@@ -265,8 +265,8 @@ class FragmentSelectCover : BaseFragment<FragmentSelectCoverBinding>() {
 
                                 uploadFinish.invoke()
                             }
-                        })
-                }
+                        }, ::uploadFail)
+                } else uploadFail("")
             } else {
                 uploadFinish.invoke()
             }
@@ -300,8 +300,13 @@ class FragmentSelectCover : BaseFragment<FragmentSelectCoverBinding>() {
 
                         uploadFinish.invoke()
                     }
-                })
-        }
+                }, ::uploadFail)
+        } else uploadFail("")
+    }
+
+    private fun uploadFail(message: String) {
+        LoadingUtils.hideLoading()
+        showToast("封面上传失败 $message")
     }
 
     private fun initAdapter() {
