@@ -2,7 +2,7 @@
  * Stand-in for the app's own server (<apiUrl>/aix-api/...), which can't be had here, and for the
  * object storage that the COS stand-in uploads to (<apiUrl>/cos/<bucket>/<key>: PUT stores, GET
  * returns the bytes). One small program on the JDK's com.sun.net.httpserver, on a loopback port;
- * it holds its state in memory, seeded from seed.json beside it. Each answer is the envelope
+ * it holds its state in memory, seeded from seed.json (and the draft videos it names) beside it. Each answer is the envelope
  * {code, msg, data}: "200" done, "401" token refused, "E10001" no such record, "E10002" bad request.
  * The temporary storage keys (a sign-in service), speech recognition, the text renderer and the
  * server-side video render are plain stand-ins.
@@ -31,6 +31,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -93,7 +94,7 @@ public final class AixApiServer {
         }
     }
 
-    private AixApiServer(int port, String token, JsonObject seed) throws IOException {
+    private AixApiServer(int port, String token, JsonObject seed, Path folder) throws IOException {
         this.token = token;
         this.seed = seed;
         this.bucket = seed.get("bucketName").getAsString();
@@ -111,7 +112,14 @@ public final class AixApiServer {
             objects.put(bucket + "/music/" + id(music) + ".wav", silentWav(music.getAsJsonObject().get("duration").getAsInt()));
         }
         for (JsonElement draft : seed.getAsJsonArray("drafts")) {
-            drafts.put(id(draft), draft.getAsJsonObject().deepCopy());
+            JsonObject copy = draft.getAsJsonObject().deepCopy();
+            // a draft's "video": a file beside the seed, kept in the storage, its URL the draft's fileUrl
+            if (copy.has("video")) {
+                String name = copy.remove("video").getAsString();
+                objects.put(bucket + "/video/" + name, Files.readAllBytes(folder.resolve(name)));
+                copy.addProperty("fileUrl", storageHost() + "/" + bucket + "/video/" + name);
+            }
+            drafts.put(id(draft), copy);
         }
         http.start();
     }
@@ -119,7 +127,7 @@ public final class AixApiServer {
     public static AixApiServer start(int port, String token) throws IOException {
         String seedPath = System.getProperty(SEED_SETTING, "stubs/aixserver/seed.json");
         String seed = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8);
-        return new AixApiServer(port, token, JsonParser.parseString(seed).getAsJsonObject());
+        return new AixApiServer(port, token, JsonParser.parseString(seed).getAsJsonObject(), Paths.get(seedPath).toAbsolutePath().getParent());
     }
 
     public static void main(String[] args) throws IOException {

@@ -124,10 +124,10 @@ class FragmentPictureInPicture : BaseFragment<FragmentPictureInPictureBinding>()
                 uploadIndex++
                 uploadNext(checkList)
             }, {
-                // uploadIndex is zero-based, so the message shows it plus one. It is not advanced
-                // here, so the next call uploads the same item again.
+                // uploadIndex is zero-based, so the message shows it plus one. The chain stops
+                // here, and Next starts it again.
+                LoadingUtils.hideLoading()
                 showToast("第 ${uploadIndex + 1} 项上传失败")
-                uploadNext(checkList)
             })
         }
     }
@@ -224,7 +224,7 @@ class FragmentPictureInPicture : BaseFragment<FragmentPictureInPictureBinding>()
         Log.d("FragmentSelectBgm", "onViewCreated: $name")
 
         mAdapter = SimpleSubtitleAdapter(true)
-        mAdapter.setListener { }
+        mAdapter.setListener { lastCheckedPosition = mAdapter.items.indexOfFirst { it.isChecked } }
         mAdapter.setItemClickListener { holder, position ->
             val clickItem = mAdapter.getItem(position)
             if (position == lastCheckedPosition) {
@@ -252,13 +252,13 @@ class FragmentPictureInPicture : BaseFragment<FragmentPictureInPictureBinding>()
             val subtitleList = gson.fromJson<List<Subtitle>>(afterCaptions, subtitleType)
             // Only items with delFlg "0" are shown, so adapter positions count only these items.
             val validSubtitles = subtitleList.filter { it.delFlg == "0" }
-            // If none is checked, the first shown item is checked and index 0 is recorded so the
-            // next click can uncheck it.
+            // If none is checked, the first shown item is checked. The checked item's index is
+            // recorded so the next click can uncheck it.
             if (validSubtitles.count { it.isChecked } == 0) {
                 // 默认选中第一个元素并更新索引
                 validSubtitles.getOrNull(0)?.isChecked = true
-                lastCheckedPosition = 0
             }
+            lastCheckedPosition = validSubtitles.indexOfFirst { it.isChecked }
             mAdapter.addData(validSubtitles)
             // The adapter is attached only when saved captions exist; otherwise the list stays
             // empty.

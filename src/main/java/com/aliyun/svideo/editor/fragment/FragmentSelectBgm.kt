@@ -507,7 +507,8 @@ class FragmentSelectBgm : BaseFragment<FragmentSelectBgmBinding>() {
                 // Restores the state saved by buildBgmJson/setTaskDetailBgm. Volumes are stored as
                 // 0–1 fractions and scaled back, e.g. 0.3 becomes 30.
                 mCurrentMusicInfo = Gson().fromJson(it.bgm, MusicInfo::class.java)
-                updateSelectMusic(mCurrentMusicInfo!!)
+                // A saved opt-out holds no music: only its volumes and flag come back.
+                if (mCurrentMusicInfo!!.musicSrc.isNotEmpty()) updateSelectMusic(mCurrentMusicInfo!!)
                 binding.progressSliderViewMusic.setProgress((mCurrentMusicInfo!!.audioVoice * 100).toInt())
                 binding.progressSliderViewVideo.setProgress((mCurrentMusicInfo!!.videoVoice * 100).toInt())
                 notUseBgmCheck = mCurrentMusicInfo!!.notUseBgmCheck
@@ -518,6 +519,7 @@ class FragmentSelectBgm : BaseFragment<FragmentSelectBgmBinding>() {
                 } else {
                     binding.ivUseCheck.setBackgroundResource(R.drawable.ic_bgm_select_un)
                 }
+                if (mCurrentMusicInfo!!.musicSrc.isEmpty()) mCurrentMusicInfo = null
             } else {
                 // 初始化bgm 默认值
                 binding.progressSliderViewVideo.setProgress(50)

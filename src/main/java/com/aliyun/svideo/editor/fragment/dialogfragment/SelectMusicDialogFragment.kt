@@ -154,6 +154,11 @@ class SelectMusicDialogFragment : DialogFragment() {
 
     fun onMusicSelected(musicInfo: MusicInfo) {
         selectMusicInfo = musicInfo
+        // Shown in the panel, whose remove button clears the choice again.
+        mBinding.hasSelectMusic.visibility = View.VISIBLE
+        mBinding.tvMusicName.text = musicInfo.musicName
+        mBinding.tvMusicArts.text = musicInfo.musicArts
+        mBinding.tvMusicDuration.text = musicInfo.getMusicDurationString()
     }
 
 
