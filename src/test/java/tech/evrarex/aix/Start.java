@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -71,6 +72,23 @@ public class Start {
         stack.add(host);
         requests.add(null);
         UniSDKInstance sdk = PandoraEntryActivity.getUniSDKInstance();
+        // the device: other apps installed, files in place (under the app's external storage folder)
+        for (String name : System.getProperty("start.packages", "").split(",")) {
+            if (!name.isEmpty()) {
+                PackageInfo info = new PackageInfo();
+                info.packageName = name;
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+            }
+        }
+        for (String name : System.getProperty("start.files", "").split(",")) {
+            if (!name.isEmpty()) {
+                File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null).getParentFile(), name);
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(name.getBytes());
+                }
+            }
+        }
         String module = System.getProperty("uni.module", "");
         String component = System.getProperty("uni.component", "");
         String method = System.getProperty("uni.method", "");
@@ -203,7 +221,8 @@ public class Start {
         JSONObject out = new JSONObject(true);
         if (extras != null) {
             for (String key : extras.keySet()) {
-                out.put(key, String.valueOf(extras.get(key)));
+                Object value = extras.get(key);
+                out.put(key, value != null && value.getClass().isArray() ? JSON.toJSONString(value) : String.valueOf(value));
             }
         }
         return out.toJSONString();
