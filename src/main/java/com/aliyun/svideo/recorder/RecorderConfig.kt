@@ -5,7 +5,7 @@ import com.aliyun.svideosdk.common.struct.encoder.VideoCodecs
 
 /**
  * The recorder's output settings, which the editor's project takes over: an output [resolution]
- * wide, with [ratio] = width / height (9:16).
+ * wide, with [ratio] = width / height (9:16 until the recording screen chooses another).
  */
 class RecorderConfig private constructor() {
     val gop = 250
@@ -13,7 +13,7 @@ class RecorderConfig private constructor() {
     val videoQuality = VideoQuality.HD
     val codec = VideoCodecs.H264_HARDWARE
     val resolution = 720
-    val ratio = 9f / 16
+    var ratio = 9f / 16
 
     companion object {
         private val instance = RecorderConfig()
