@@ -38,9 +38,9 @@ import aixserver.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AUIVideoRecorderActivityTest {
-    static final String SCRIPT = "春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。";
+    public static final String SCRIPT = "春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。";
 
-    static AUIVideoRecorderActivity open(String... extras) {
+    public static AUIVideoRecorderActivity open(String... extras) {
         Intent intent = new Intent().putExtra("content", SCRIPT);
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
