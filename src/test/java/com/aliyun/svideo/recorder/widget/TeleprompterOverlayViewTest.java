@@ -155,7 +155,11 @@ public class TeleprompterOverlayViewTest {
         // 0..100 in 11 ticks: 47 is the tick of 50
         ((IndicatorSeekBar) settings.findViewById(R.id.isb_font_size)).setProgress(47f);
         assertEquals(17f, text.getTextSize(), 0.1f);
-        ((IndicatorSeekBar) settings.findViewById(R.id.isb_font_size)).setProgress(100f);
+        // a drag to the bar's end
+        View fontSize = settings.findViewById(R.id.isb_font_size);
+        touch(fontSize, MotionEvent.ACTION_DOWN, fontSize.getWidth() / 2f, fontSize.getHeight() / 2f);
+        touch(fontSize, MotionEvent.ACTION_MOVE, fontSize.getWidth(), fontSize.getHeight() / 2f);
+        touch(fontSize, MotionEvent.ACTION_UP, fontSize.getWidth(), fontSize.getHeight() / 2f);
         assertEquals(22f, text.getTextSize(), 0.1f);
         ((IndicatorSeekBar) settings.findViewById(R.id.isb_bg_alpha)).setProgress(30f);
         assertEquals(0.3f, recorder.findViewById(R.id.fl_bg).getAlpha(), 0.001f);
