@@ -169,7 +169,8 @@ public final class AixApiServer {
             JsonObject in = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
             JsonElement data;
             synchronized (this) {
-                data = route(path, query, in);
+                // a copy: the state may change (a task finishing) while the answer is written
+                data = route(path, query, in).deepCopy();
             }
             reply(exchange, 200, OK, "success", data);
         } catch (ApiError e) {
