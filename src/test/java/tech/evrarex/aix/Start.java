@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -133,6 +135,19 @@ public class Start {
             }
         }
         run(Long.getLong("start.wait", 3000));
+        // the user's taps: views named by their id, in the dialog showing or else on the top activity
+        for (String click : System.getProperty("start.clicks", "").split(",")) {
+            if (!click.isEmpty()) {
+                int id = RuntimeEnvironment.getApplication().getResources()
+                        .getIdentifier(click, "id", RuntimeEnvironment.getApplication().getPackageName());
+                View view = onScreen(window(), id);
+                System.out.println("tap " + click + (view == null ? ": not on screen" : ""));
+                if (view != null) {
+                    view.performClick();
+                    run(Long.getLong("start.wait", 3000));
+                }
+            }
+        }
         for (String message : sdk.messages()) {
             System.out.println(message);
         }
@@ -141,8 +156,7 @@ public class Start {
         }
         Activity top = stack.get(stack.size() - 1).get();
         System.out.println("top activity: " + top.getClass().getName() + " extras " + extras(top.getIntent()));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+        View window = window();
         List<String> texts = new ArrayList<>();
         texts(window, texts);
         System.out.println("visible texts: " + texts);
@@ -154,6 +168,13 @@ public class Start {
         }
         System.out.println("screen: " + png.getAbsolutePath());
         server.stop();
+    }
+
+    /** The window on top: the dialog showing, or else the top activity's. */
+    private View window() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : stack.get(stack.size() - 1).get().getWindow().getDecorView();
     }
 
     /** Idles the app, starting the activities it asks for and handing results back, until quiet for a while. */
@@ -187,7 +208,13 @@ public class Start {
     private void open(ShadowActivity.IntentForResult request) throws Exception {
         String name = request.intent.getComponent() == null ? "" : request.intent.getComponent().getClassName();
         System.out.println("started: " + (name.isEmpty() ? request.intent.getAction() : name) + " " + extras(request.intent));
-        if (name.equals(PandoraEntryActivity.class.getName())) {
+        String pick = System.getProperty("start.pick", "");
+        if (name.isEmpty() && !pick.isEmpty() && request.requestCode >= 0) {
+            // the system's picker: the user picks the given file
+            System.out.println("picked: " + pick);
+            Intent picked = new Intent().setData(Uri.fromFile(new File(pick).getAbsoluteFile()));
+            shadowOf(stack.get(stack.size() - 1).get()).receiveResult(request.intent, Activity.RESULT_OK, picked);
+        } else if (name.equals(PandoraEntryActivity.class.getName())) {
             while (stack.size() > 1) {
                 close(stack.size() - 1);
             }
@@ -233,8 +260,25 @@ public class Start {
         return out.toJSONString();
     }
 
+    /** The view with the id that shows on screen (a pager holds the views of its other pages too). */
+    private static View onScreen(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
