@@ -101,7 +101,7 @@ public final class AixApiServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(threads);
-        // the seed's media: template previews and music files, kept in the storage like uploads; then its drafts
+        // the seed's media: template previews and music files, kept in the storage like uploads; then its drafts and works
         for (JsonElement template : seed.getAsJsonArray("templates")) {
             JsonElement content = template.getAsJsonObject().get("content");
             JsonObject first = content.isJsonArray() ? content.getAsJsonArray().get(0).getAsJsonObject() : content.getAsJsonObject();
@@ -112,6 +112,9 @@ public final class AixApiServer {
         }
         for (JsonElement draft : seed.getAsJsonArray("drafts")) {
             drafts.put(id(draft), draft.getAsJsonObject().deepCopy());
+        }
+        for (JsonElement work : seed.getAsJsonArray("works")) {
+            works.put(id(work), work.getAsJsonObject().deepCopy());
         }
         http.start();
     }
@@ -247,7 +250,7 @@ public final class AixApiServer {
                 return captionTask(text(in, "path"), text(in, "url"), text(in, "picUrl"),
                         in.has("duration") ? in.get("duration").getAsLong() : 0);
             case "/aix-api/server/video/createExtractAudio":
-                return captionTask("", query.getOrDefault("url", ""), "", 0);
+                return captionTask("", query.getOrDefault("url", ""), "", -1);
             case "/aix-api/server/asynTask/getAsynTaskById":
                 return find(tasks, query.get("id"), "task");
             case "/aix-api/server/video/getPreviewUrl": {
@@ -419,7 +422,7 @@ public final class AixApiServer {
 
     /**
      * A draft for the video and a task that recognises its speech: executeStatus "1" while it
-     * runs, then "2" with content = the draft's id. data is the task.
+     * runs, then "2" with content = the draft's id, or "3" when it hears none. data is the task.
      */
     private JsonObject captionTask(String path, String url, String picUrl, long duration) {
         JsonObject draft = new JsonObject();
@@ -434,10 +437,10 @@ public final class AixApiServer {
         task.addProperty("executeStatus", "1");
         tasks.put(id(task), task);
         threads.execute(() -> {
-            String captions = recognise(duration).toString();
+            JsonArray captions = recognise(duration);
             synchronized (this) {
-                draft.addProperty("originalCaptions", captions);
-                task.addProperty("executeStatus", "2");
+                draft.addProperty("originalCaptions", captions.toString());
+                task.addProperty("executeStatus", captions.size() > 0 ? "2" : "3");
                 task.addProperty("content", id(draft));
             }
         });
@@ -446,10 +449,11 @@ public final class AixApiServer {
 
     /**
      * Stand-in speech recognition: one caption row per 3 s of the video (a video of unknown
-     * length counts as 3 s), each row's characters as its words, spread over its time.
+     * length, -1, counts as 3 s; one of no length has none), each row's characters as its words,
+     * spread over its time.
      */
     private static JsonArray recognise(long duration) {
-        long length = duration > 0 ? duration : 3000;
+        long length = duration < 0 ? 3000 : duration;
         int rows = (int) ((length + 2999) / 3000);
         JsonArray captions = new JsonArray();
         for (int i = 0; i < rows; i++) {

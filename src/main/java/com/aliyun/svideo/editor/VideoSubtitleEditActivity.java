@@ -1407,6 +1407,7 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
                             if (!mTaskDetail.getStatus().equals("1")) {
                                 VideoCreateNetHelper.INSTANCE.setTestContentId(VideoSubtitleEditActivity.this.contentId);
                                 Intent intent = new Intent(VideoSubtitleEditActivity.this, VideoCreateEditActivity.class);
+                                intent.putExtra("id", contentId);
                                 startActivity(intent);
                                 hasEdit = false;
                             }
@@ -1967,9 +1968,10 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
 
     private List<Subtitle> changeTime() {
         // Turns each run of consecutive items marked deleted ("1") into one range, then rebuilds
-        // the list as it will be on the cut video. Example: A[0-1000] kept, B[1000-2500] and
-        // C[2500-4000] deleted, D[4000-5000] kept. This gives one range [1000-4000], A stays
-        // [0-1000], and D becomes [1000-2000].
+        // the list as it will be on the cut video. The range is what the crop cuts: from the end
+        // of the kept item before the run (0 for none) to the start of the kept item after it.
+        // Example: A[0-1000] kept, B[1200-2500] and C[2500-4000] deleted, D[4200-5000] kept. This
+        // gives one range [1000-4200], A stays [0-1000], and D becomes [1000-1800].
         List<ClipRange> deleteList = new ArrayList<>();
         ClipRange current = null;
         for (int i = 0; i < mAdapter.getItemCount(); i++) {
@@ -1977,13 +1979,14 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
             if ("1".equals(subtitle.getDelFlg())) {
                 if (current == null) {
                     current = new ClipRange();
-                    current.setStartTime(subtitle.getStartTime());
+                    current.setStartTime(i == 0 ? 0 : mAdapter.getItem(i - 1).getEndTime());
                     current.setEndTime(subtitle.getEndTime());
                 } else {
                     current.setEndTime(subtitle.getEndTime());
                 }
             } else {
                 if (current != null) {
+                    current.setEndTime(subtitle.getStartTime());
                     deleteList.add(current);
                     current = null;
                 }
@@ -2152,10 +2155,10 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
      */
     private static List<Subtitle> splitByClips(Subtitle subtitle, List<ClipRange> clips,
                                                List<TimeOffset> offsetMap) {
-        // Cuts one subtitle at every clip that starts strictly inside it. Each piece is moved
-        // earlier by the total length cut before it. Every piece keeps the full text, words, type,
-        // code and delFlg of the source subtitle, so one sentence that spans a cut becomes several
-        // items with the same text.
+        // Cuts one subtitle at every clip that starts strictly inside it, and goes on after each
+        // clip it overlaps. Each piece is moved earlier by the total length cut before it. Every
+        // piece keeps the full text, words, type, code and delFlg of the source subtitle, so one
+        // sentence that spans a cut becomes several items with the same text.
         List<Subtitle> chunks = new ArrayList<>();
         long start = subtitle.getStartTime();
         long end = subtitle.getEndTime();
@@ -2182,10 +2185,10 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
                     chunk.setCode(subtitle.getCode());
                     chunk.setDelFlg(subtitle.getDelFlg());
                     chunks.add(chunk);
-                    // Later clips are tested against this moved start, so several clips inside one
-                    // subtitle give several pieces, in order.
-                    start = clip.getEndTime(); // 更新起始点
                 }
+                // Later clips are tested against this moved start, so several clips inside one
+                // subtitle give several pieces, in order.
+                start = clip.getEndTime(); // 更新起始点
             }
         }
 
