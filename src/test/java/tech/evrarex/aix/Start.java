@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -28,9 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,7 +56,17 @@ import io.dcloud.feature.uniapp.UniSDKInstance;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Start.AnyFrame.class)
 public class Start {
+    /** The device's video decoder, which Robolectric lacks: a frame of any video is a plain picture. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class AnyFrame extends ShadowMediaMetadataRetriever {
+        @Implementation
+        protected Bitmap getFrameAtTime() {
+            return Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888);
+        }
+    }
+
     /** The activities the app has open, the host first, each with the request it was started for. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ShadowActivity.IntentForResult> requests = new ArrayList<>();
