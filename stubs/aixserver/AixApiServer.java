@@ -2,7 +2,7 @@
  * Stand-in for the app's own server (<apiUrl>/aix-api/...), which can't be had here, and for the
  * object storage that the COS stand-in uploads to (<apiUrl>/cos/<bucket>/<key>: PUT stores, GET
  * returns the bytes). One small program on the JDK's com.sun.net.httpserver, on a loopback port;
- * it holds its state in memory, seeded from seed.json beside it. Each answer is the envelope
+ * it holds its state in memory, seeded from seed.json (and the draft videos it names) beside it. Each answer is the envelope
  * {code, msg, data}: "200" done, "401" token refused, "E10001" no such record, "E10002" bad request.
  * The temporary storage keys (a sign-in service), speech recognition, the text renderer and the
  * server-side video render are plain stand-ins.
@@ -94,7 +94,7 @@ public final class AixApiServer {
         }
     }
 
-    private AixApiServer(int port, String token, JsonObject seed, Path seedFolder) throws IOException {
+    private AixApiServer(int port, String token, JsonObject seed, Path folder) throws IOException {
         this.token = token;
         this.seed = seed;
         this.bucket = seed.get("bucketName").getAsString();
@@ -102,7 +102,7 @@ public final class AixApiServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(threads);
-        // the seed's media: template previews and music files, kept in the storage like uploads; then its drafts
+        // the seed's media: template previews and music files, kept in the storage like uploads; then its drafts and works
         for (JsonElement template : seed.getAsJsonArray("templates")) {
             JsonElement content = template.getAsJsonObject().get("content");
             JsonObject first = content.isJsonArray() ? content.getAsJsonArray().get(0).getAsJsonObject() : content.getAsJsonObject();
@@ -111,16 +111,18 @@ public final class AixApiServer {
         for (JsonElement music : seed.getAsJsonArray("music")) {
             objects.put(bucket + "/music/" + id(music) + ".wav", silentWav(music.getAsJsonObject().get("duration").getAsInt()));
         }
-        for (JsonElement element : seed.getAsJsonArray("drafts")) {
-            JsonObject draft = element.getAsJsonObject().deepCopy();
-            // a draft's video: a file beside the seed, kept in the storage as its upload
-            if (draft.has("video")) {
-                String key = bucket + "/aix/draft/" + id(draft) + ".mp4";
-                objects.put(key, Files.readAllBytes(seedFolder.resolve(text(draft, "video"))));
-                draft.remove("video");
-                draft.addProperty("fileUrl", storageHost() + "/" + key);
+        for (JsonElement draft : seed.getAsJsonArray("drafts")) {
+            JsonObject copy = draft.getAsJsonObject().deepCopy();
+            // a draft's "video": a file beside the seed, kept in the storage, its URL the draft's fileUrl
+            if (copy.has("video")) {
+                String name = copy.remove("video").getAsString();
+                objects.put(bucket + "/video/" + name, Files.readAllBytes(folder.resolve(name)));
+                copy.addProperty("fileUrl", storageHost() + "/" + bucket + "/video/" + name);
             }
-            drafts.put(id(draft), draft);
+            drafts.put(id(draft), copy);
+        }
+        for (JsonElement work : seed.getAsJsonArray("works")) {
+            works.put(id(work), work.getAsJsonObject().deepCopy());
         }
         http.start();
     }
@@ -178,7 +180,8 @@ public final class AixApiServer {
             JsonObject in = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
             JsonElement data;
             synchronized (this) {
-                data = route(path, query, in);
+                // a copy: the state may change (a task finishing) while the answer is written
+                data = route(path, query, in).deepCopy();
             }
             reply(exchange, 200, OK, "success", data);
         } catch (ApiError e) {
@@ -256,7 +259,7 @@ public final class AixApiServer {
                 return captionTask(text(in, "path"), text(in, "url"), text(in, "picUrl"),
                         in.has("duration") ? in.get("duration").getAsLong() : 0);
             case "/aix-api/server/video/createExtractAudio":
-                return captionTask("", query.getOrDefault("url", ""), "", 0);
+                return captionTask("", query.getOrDefault("url", ""), "", -1);
             case "/aix-api/server/asynTask/getAsynTaskById":
                 return find(tasks, query.get("id"), "task");
             case "/aix-api/server/video/getPreviewUrl": {
@@ -428,7 +431,7 @@ public final class AixApiServer {
 
     /**
      * A draft for the video and a task that recognises its speech: executeStatus "1" while it
-     * runs, then "2" with content = the draft's id. data is the task.
+     * runs, then "2" with content = the draft's id, or "3" when it hears none. data is the task.
      */
     private JsonObject captionTask(String path, String url, String picUrl, long duration) {
         JsonObject draft = new JsonObject();
@@ -443,10 +446,10 @@ public final class AixApiServer {
         task.addProperty("executeStatus", "1");
         tasks.put(id(task), task);
         threads.execute(() -> {
-            String captions = recognise(duration).toString();
+            JsonArray captions = recognise(duration);
             synchronized (this) {
-                draft.addProperty("originalCaptions", captions);
-                task.addProperty("executeStatus", "2");
+                draft.addProperty("originalCaptions", captions.toString());
+                task.addProperty("executeStatus", captions.size() > 0 ? "2" : "3");
                 task.addProperty("content", id(draft));
             }
         });
@@ -455,10 +458,11 @@ public final class AixApiServer {
 
     /**
      * Stand-in speech recognition: one caption row per 3 s of the video (a video of unknown
-     * length counts as 3 s), each row's characters as its words, spread over its time.
+     * length, -1, counts as 3 s; one of no length has none), each row's characters as its words,
+     * spread over its time.
      */
     private static JsonArray recognise(long duration) {
-        long length = duration > 0 ? duration : 3000;
+        long length = duration < 0 ? 3000 : duration;
         int rows = (int) ((length + 2999) / 3000);
         JsonArray captions = new JsonArray();
         for (int i = 0; i < rows; i++) {

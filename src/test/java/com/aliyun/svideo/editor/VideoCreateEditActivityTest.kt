@@ -185,10 +185,10 @@ class VideoCreateEditActivityTest {
         assertEquals(View.INVISIBLE, titles.visibility)
         press(page.findViewById(R.id.viewSwitch))
         page.findViewById<TextView>(R.id.editTittle).text = "我的封面"
+        until { loading.visibility == View.GONE }
         tap(row(styles, 1))
-        until { loading.visibility == View.GONE && titles.childCount == 1 }
         // c2 renders 64 px a character
-        assertEquals(4 * 64, ((titles.getChildAt(0) as ImageView).drawable as BitmapDrawable).bitmap.width)
+        until { loading.visibility == View.GONE && ((titles.getChildAt(0) as ImageView).drawable as BitmapDrawable).bitmap.width == 4 * 64 }
         val title = titles.getChildAt(0)
         title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 50f, 0))
         title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5f, 20f, 0))
