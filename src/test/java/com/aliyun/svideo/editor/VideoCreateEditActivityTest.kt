@@ -30,6 +30,7 @@ import com.aliyun.svideo.editor.fragment.card.FragmentCard
 import com.aliyun.svideo.editor.fragment.card.FragmentCardPreview
 import com.aliyun.svideo.editor.fragment.card.FragmentCardStyle
 import com.aliyun.svideo.editor.utils.LoadingUtils
+import com.aliyun.ugsv.common.utils.uploadtxcloud.UploadHelper
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -65,6 +66,7 @@ class VideoCreateEditActivityTest {
     @Before
     fun start() {
         server = TestServer.start()
+        UploadHelper.getInstance().resetSecretInfo() // a new server's keys
         host = Robolectric.buildActivity(PandoraEntryActivity::class.java).setup().get()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
     }
