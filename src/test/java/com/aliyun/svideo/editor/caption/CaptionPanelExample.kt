@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import aixserver.TestServer
 import com.aliyun.svideo.editor.caption.databinding.CaptionEditControllerBinding
 import com.aliyun.svideo.editor.caption.databinding.CaptionEditPanelBinding
 import com.aliyun.svideo.editor.caption.databinding.CaptionEditPanelResourceItemBinding
@@ -21,7 +22,6 @@ import com.aliyun.svideo.editor.caption.viewmodel.CaptionEditViewModel
 import com.aliyun.svideo.editor.caption.viewmodel.CaptionResourceItemViewModel
 import com.aliyun.svideo.editor.common.atBottom
 import com.aliyun.svideo.editor.common.editorScreen
-import com.aliyun.svideo.editor.common.idleUntil
 import com.aliyun.svideo.editor.common.showScreen
 import com.bumptech.glide.R as GlideR
 import com.bumptech.glide.request.Request
@@ -81,12 +81,11 @@ class CaptionPanelExample {
                 override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
                 override fun getItemCount() = 1
             }
-            idleUntil { (0 until 3).all { (page.getChildAt(it).findViewById<View>(R.id.imageView).getTag(GlideR.id.glide_custom_view_target_tag) as Request).isComplete } }
+            TestServer.await { (0 until 3).all { (page.getChildAt(it).findViewById<View>(R.id.imageView).getTag(GlideR.id.glide_custom_view_target_tag) as Request).isComplete } }
             showScreen(activity, "caption-panels")
             border.captionEditControllerEdit.performClick()
             border.captionEditControllerDelete.performClick()
             page.getChildAt(2).performClick()
-            idleUntil { true }
             println("checked tiles: ${tiles.map { it.checked.value }}")
             panel.btnBack.performClick()
         }

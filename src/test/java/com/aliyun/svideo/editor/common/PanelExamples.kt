@@ -26,16 +26,6 @@ fun View.atBottom() {
     (layoutParams as FrameLayout.LayoutParams).gravity = Gravity.BOTTOM
 }
 
-/** Runs the main thread (and Glide's loads, which end there) until [done], for 10 s at most. */
-fun idleUntil(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
-    do {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        Thread.sleep(20)
-    } while (System.currentTimeMillis() < deadline)
-}
-
 /** Prints the texts and bars the activity shows and saves a picture of its window as target/<name>.png. */
 fun showScreen(activity: Activity, name: String) {
     shadowOf(Looper.getMainLooper()).idle()

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import aixserver.TestServer
 import com.aliyun.svideo.editor.common.editorScreen
-import com.aliyun.svideo.editor.common.idleUntil
 import com.aliyun.svideo.editor.common.showScreen
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +34,7 @@ class EffectPanelExample {
             })
             val list = panel.findViewById<RecyclerView>(R.id.audio_effect_recyclerview)
             val items = { (0 until list.childCount).map { list.getChildAt(it) } }
-            idleUntil { items().isNotEmpty() && items().all { it.findViewById<ImageView>(R.id.ugsv_effect_icon).drawable != null } }
+            TestServer.await { items().isNotEmpty() && items().all { it.findViewById<ImageView>(R.id.ugsv_effect_icon).drawable != null } }
             items().forEach {
                 val icon = it.findViewById<ImageView>(R.id.ugsv_effect_icon).drawable
                 println("effect \"${it.findViewById<TextView>(R.id.ugsv_effect_name).text}\" with icon ${icon?.intrinsicWidth}x${icon?.intrinsicHeight}")

@@ -4,11 +4,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import aixserver.TestServer
 import com.aliyun.svideo.editor.common.editorScreen
-import com.aliyun.svideo.editor.common.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,10 +33,9 @@ class VideoEffectSelectPanelViewTest {
                 }
             })
             val list = panel.findViewById<RecyclerView>(R.id.audio_effect_recyclerview)
-            idleUntil { list.childCount == 3 && (0 until 3).all { list.getChildAt(it).findViewById<ImageView>(R.id.ugsv_effect_icon).drawable != null } }
+            TestServer.await { list.childCount == 3 && (0 until 3).all { list.getChildAt(it).findViewById<ImageView>(R.id.ugsv_effect_icon).drawable != null } }
             val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.ugsv_effect_name).text.toString() }
             assertEquals(listOf("Blur", "Shake", "Split screen"), names)
-            (0 until 3).forEach { assertNotNull(list.getChildAt(it).findViewById<ImageView>(R.id.ugsv_effect_icon).drawable) }
             list.getChildAt(1).performClick()
             assertEquals(listOf("1 shake"), taps)
 
