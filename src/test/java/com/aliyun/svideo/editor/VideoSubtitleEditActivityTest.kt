@@ -3,9 +3,7 @@ package com.aliyun.svideo.editor
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.Matrix
-import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -42,11 +40,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
+import tech.evrarex.aix.Start
 import java.io.File
 import java.time.Duration
 
@@ -57,13 +53,6 @@ class VideoSubtitleEditActivityTest {
     private lateinit var server: AixApiServer
     private val app = RuntimeEnvironment.getApplication()
     private val video = File(javaClass.getResource("/video/portrait_72x128_1s.mp4")!!.toURI()).path
-
-    /** The device decodes a first frame of any video (Robolectric's has none unless given one). */
-    @Implements(MediaMetadataRetriever::class)
-    class AnyFrame : ShadowMediaMetadataRetriever() {
-        @Implementation
-        override fun getFrameAtTime(): Bitmap = Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888)
-    }
 
     @Before
     fun start() {
@@ -168,7 +157,7 @@ class VideoSubtitleEditActivityTest {
     }
 
     @Test
-    @Config(shadows = [AnyFrame::class])
+    @Config(shadows = [Start.AnyFrame::class]) // the device decodes a first frame of any video
     fun aRecordingIsCopiedAndPickedVideosComposedThenUploadedAndCaptioned() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         AUIVideoRecorderRouter.jumpEditor(host, video, "w1")
@@ -183,7 +172,7 @@ class VideoSubtitleEditActivityTest {
     }
 
     @Test
-    @Config(shadows = [AnyFrame::class])
+    @Config(shadows = [Start.AnyFrame::class])
     fun retryResumesTheImportAtTheStepThatFailed() {
         val port = server.port()
         server.stop()
