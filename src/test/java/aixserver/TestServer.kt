@@ -13,17 +13,18 @@ import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The app server's stand-in for a test: started on a free port, with the app (MyApplication) and
- * the COS stand-in pointed at it; and waiting for answers on the main looper.
+ * The app server's stand-in for a test or the start: started on a free port (or the given one), with
+ * the app (MyApplication) and the COS stand-in pointed at it; and waiting for answers on the main looper.
  */
 object TestServer {
     const val TOKEN = "test-token"
 
-    fun start(): AixApiServer {
-        val server = AixApiServer.start(0, TOKEN)
+    @JvmOverloads
+    fun start(port: Int = 0, token: String = TOKEN): AixApiServer {
+        val server = AixApiServer.start(port, token)
         System.setProperty(CosXmlService.HOST_SETTING, server.storageHost())
         MyApplication.getInstance().apiUrl = server.apiUrl()
-        MyApplication.getInstance().token = TOKEN
+        MyApplication.getInstance().token = token
         return server
     }
 

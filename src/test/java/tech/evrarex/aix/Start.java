@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.aliyun.svideo.base.MyApplication;
-import com.tencent.cos.xml.CosXmlService;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 
 import org.junit.Test;
@@ -45,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import aixserver.AixApiServer;
+import aixserver.TestServer;
 import io.dcloud.PandoraEntryActivity;
 import io.dcloud.feature.uniapp.UniSDKInstance;
 
@@ -76,10 +75,7 @@ public class Start {
         // the app server's stand-in, with the COS stand-in pointed at its storage; $apiUrl and $token
         // in the call's JSON stand for its address and the token it accepts
         String token = System.getProperty("aix.server.token", "start-token");
-        AixApiServer server = AixApiServer.start(Integer.getInteger("aix.server.port", 0), token);
-        System.setProperty(CosXmlService.HOST_SETTING, server.storageHost());
-        MyApplication.getInstance().apiUrl = server.apiUrl();
-        MyApplication.getInstance().token = token;
+        AixApiServer server = TestServer.INSTANCE.start(Integer.getInteger("aix.server.port", 0), token);
         for (String key : new String[] {"uni.args", "uni.props", "start.extras"}) {
             String value = System.getProperty(key);
             if (value != null) {

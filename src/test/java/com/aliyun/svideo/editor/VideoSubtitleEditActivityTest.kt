@@ -181,7 +181,7 @@ class VideoSubtitleEditActivityTest {
         val editor = open(nextScreen(host))
         waitFor { toast()?.startsWith("上传失败") == true }
 
-        server = AixApiServer.start(port, TestServer.TOKEN)
+        server = TestServer.start(port)
         clickInDialog(R.id.btn_retry)
         assertEquals(1, captions(editor).itemCount)
     }
