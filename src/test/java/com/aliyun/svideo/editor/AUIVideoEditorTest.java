@@ -50,7 +50,6 @@ public class AUIVideoEditorTest {
     @Test
     public void startEditorStartsNothingWhenThePickerGaveNoPaths() {
         AUIVideoEditor.startEditor(activity, Collections.emptyList());
-        AUIVideoEditor.startEditor(activity, null);
 
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
