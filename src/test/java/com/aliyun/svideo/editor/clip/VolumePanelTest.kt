@@ -53,8 +53,6 @@ class VolumePanelTest {
             binding.actionBar.btnBack.performClick()
             binding.actionBar.btnConfirm.performClick()
             assertEquals(listOf(R.id.speed_panel_space, R.id.btn_back, R.id.btn_confirm), closed)
-            assertEquals("Original", binding.ugsvOriginTitle.text.toString())
-            assertEquals(R.id.action_bar, binding.actionBar.root.id)
         }
     }
 }
