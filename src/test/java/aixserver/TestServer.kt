@@ -1,5 +1,7 @@
 package aixserver
 
+import android.Manifest
+import android.app.Activity
 import android.os.Looper
 import com.aliyun.svideo.base.MyApplication
 import com.aliyun.ugsv.common.event.EventInfo
@@ -7,14 +9,18 @@ import com.aliyun.ugsv.common.okhttp.AlivcOkHttpClient
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.tencent.cos.xml.CosXmlService
+import io.dcloud.PandoraEntryActivity
 import okhttp3.Request
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.fail
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 
 /**
  * The app server's stand-in for a test or the start: started on a free port (or the given one), with
- * the app (MyApplication) and the COS stand-in pointed at it; and waiting for answers on the main looper.
+ * the app (MyApplication) and the COS stand-in pointed at it; waiting for answers on the main looper;
+ * and the editor started from uni-app against it.
  */
 object TestServer {
     const val TOKEN = "test-token"
@@ -64,6 +70,19 @@ object TestServer {
                 override fun onError(request: Request, e: Exception) = fail(e.message ?: "")
             })
     }).asJsonObject.get("data")
+
+    /**
+     * VideoEditModule.startEdit as uni-app calls it on the host (its [fields], each followed by a comma,
+     * then this server's address and [token]), the storage granted: the start it asks for a result.
+     */
+    @JvmOverloads
+    fun startEdit(fields: String, token: String = TOKEN): ShadowActivity.IntentForResult {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
+        val sdk = PandoraEntryActivity.getUniSDKInstance()
+        sdk.call(sdk.module("VideoEditModule"), "startEdit",
+            """[{$fields"apiUrl":"${MyApplication.getInstance().apiUrl}","token":"$token"}]""")
+        return shadowOf(sdk.context as Activity).nextStartedActivityForResult
+    }
 
     /** Records the codes posted on the event bus while registered. */
     class Events {

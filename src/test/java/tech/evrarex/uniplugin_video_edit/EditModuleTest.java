@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -58,13 +57,6 @@ public class EditModuleTest {
         server.stop();
     }
 
-    private ShadowActivity.IntentForResult startEdit(String args) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        String call = "{" + args + "\"apiUrl\":\"" + MyApplication.getInstance().apiUrl + "\",\"token\":\"" + TestServer.TOKEN + "\"}";
-        sdk.call(sdk.module("VideoEditModule"), "startEdit", "[" + call + "]");
-        return shadowOf(host).getNextStartedActivityForResult();
-    }
-
     private static SubtitleAdapter captionsOnceListed(Activity editor) {
         RecyclerView list = editor.findViewById(R.id.rv);
         // the clock runs too, for the screen's polling of the caption task
@@ -77,7 +69,7 @@ public class EditModuleTest {
 
     @Test
     public void aConvertedDraftOpensInTheSubtitleEditorWithItsCaptions() throws Exception {
-        Intent intent = startEdit("\"id\":\"d1\",\"status\":\"1\",").intent;
+        Intent intent = TestServer.INSTANCE.startEdit("\"id\":\"d1\",\"status\":\"1\",").intent;
         assertEquals(VideoSubtitleEditActivity.class.getName(), intent.getComponent().getClassName());
 
         SubtitleAdapter captions = captionsOnceListed(Robolectric.buildActivity(VideoSubtitleEditActivity.class, intent).setup().get());
@@ -90,7 +82,7 @@ public class EditModuleTest {
     public void anUnconvertedDraftOpensTheCreateEditorForAResultAndItsReturnReachesUniApp() throws Exception {
         String video = new File(getClass().getResource("/video/portrait_72x128_1s.mp4").toURI()).getPath();
         TestServer.INSTANCE.post("/aix-api/server/myDraft/update", "{\"id\":\"d1\",\"status\":\"6\",\"filePath\":\"" + video + "\"}");
-        ShadowActivity.IntentForResult request = startEdit("\"id\":\"d1\",\"status\":\"3\",");
+        ShadowActivity.IntentForResult request = TestServer.INSTANCE.startEdit("\"id\":\"d1\",\"status\":\"3\",");
         assertEquals(VideoCreateEditActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals("d1", request.intent.getStringExtra("id"));
 
@@ -106,7 +98,7 @@ public class EditModuleTest {
     @Test
     public void aUniAppVideoOpensInTheSubtitleEditorWhichCaptionsIt() throws Exception {
         String url = MyApplication.getInstance().apiUrl + "/cos/aix-1250000000/music/m1.wav";
-        Intent intent = startEdit("\"url\":\"" + url + "\",\"duration\":\"6000\",\"picUrl\":\"\",\"path\":\"music/m1.wav\",").intent;
+        Intent intent = TestServer.INSTANCE.startEdit("\"url\":\"" + url + "\",\"duration\":\"6000\",\"picUrl\":\"\",\"path\":\"music/m1.wav\",").intent;
         assertEquals(VideoSubtitleEditActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("fromUniapp", false));
         assertEquals(url, intent.getStringExtra("fileUrl"));
@@ -120,7 +112,7 @@ public class EditModuleTest {
 
     @Test
     public void withNeitherUrlNorIdTheUserPicksVideosForTheSubtitleEditor() throws Exception {
-        ShadowActivity.IntentForResult picker = startEdit("");
+        ShadowActivity.IntentForResult picker = TestServer.INSTANCE.startEdit("");
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
         assertEquals("video/*", picker.intent.getType());
         assertTrue(picker.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));

@@ -1,6 +1,5 @@
 package com.aliyun.svideo.editor
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -18,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import aixserver.AixApiServer
 import aixserver.TestServer
-import com.aliyun.svideo.base.MyApplication
 import com.aliyun.svideo.editor.bean.CardInfo
 import com.aliyun.svideo.editor.bean.CoverTitleInfo
 import com.aliyun.svideo.editor.bean.MyCaptionResource
@@ -45,7 +43,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -61,14 +58,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class VideoCreateEditActivityTest {
     private lateinit var server: AixApiServer
-    private lateinit var host: Activity
 
     @Before
     fun start() {
         server = TestServer.start()
         UploadHelper.getInstance().resetSecretInfo() // a new server's keys
-        host = Robolectric.buildActivity(PandoraEntryActivity::class.java).setup().get()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
+        Robolectric.buildActivity(PandoraEntryActivity::class.java).setup()
     }
 
     @After
@@ -107,10 +102,7 @@ class VideoCreateEditActivityTest {
     /** startEdit as uni-app calls it, after the draft's fields are set on the server; the create editor it opens. */
     private fun open(id: String = "d2", fields: String = "", token: String = TestServer.TOKEN): VideoCreateEditActivity {
         if (fields.isNotEmpty()) TestServer.post("/aix-api/server/myDraft/update", """{"id":"$id",$fields}""")
-        val sdk = PandoraEntryActivity.getUniSDKInstance()
-        sdk.call(sdk.module("VideoEditModule"), "startEdit",
-            """[{"id":"$id","status":"3","apiUrl":"${MyApplication.getInstance().apiUrl}","token":"$token"}]""")
-        return Robolectric.buildActivity(VideoCreateEditActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        return Robolectric.buildActivity(VideoCreateEditActivity::class.java, TestServer.startEdit(""""id":"$id","status":"3",""", token).intent).setup().get()
     }
 
     /** The editor on the copywriting sub-page that the draft's status gives, once loaded. */

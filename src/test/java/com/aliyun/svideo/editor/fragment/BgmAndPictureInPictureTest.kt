@@ -1,6 +1,5 @@
 package com.aliyun.svideo.editor.fragment
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -42,7 +41,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
@@ -82,10 +80,7 @@ class BgmAndPictureInPictureTest {
     /** startEdit on d6 with these fields saved first; the create editor, once on the page its status gives. */
     private fun open(status: String = "6", fields: String = "") {
         TestServer.post("/aix-api/server/myDraft/update", """{"id":"d6","status":"$status"$fields}""")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
-        sdk.call(sdk.module("VideoEditModule"), "startEdit",
-            """[{"id":"d6","status":"$status","apiUrl":"${server.apiUrl()}","token":"${TestServer.TOKEN}"}]""")
-        request = shadowOf(host).nextStartedActivityForResult
+        request = TestServer.startEdit(""""id":"d6","status":"$status",""")
         editor = Robolectric.buildActivity(VideoCreateEditActivity::class.java, request.intent).setup().get()
         TestServer.await { editor.mBinding.mViewPager.adapter != null && editor.mBinding.mViewPager.currentItem == (if (status == "7") 3 else 2) }
         idle(100)
