@@ -16,7 +16,6 @@ public abstract class CaptionEditPanelBinding extends ViewDataBinding {
     public final TabLayout captionEditTabs;
     public final ViewPager2 captionEditTabsPages;
     public final TextInputEditText captionEditText;
-    public final View tabDivider;
 
     protected CaptionEditViewModel mViewModel;
 
@@ -28,7 +27,6 @@ public abstract class CaptionEditPanelBinding extends ViewDataBinding {
         this.captionEditTabs = captionEditTabs;
         this.captionEditTabsPages = captionEditTabsPages;
         this.captionEditText = captionEditText;
-        this.tabDivider = tabDivider;
     }
 
     public abstract void setViewModel(CaptionEditViewModel viewModel);

@@ -18,9 +18,7 @@ public abstract class UgsvEditorClipVolumePanelBinding extends ViewDataBinding {
     public final SeekBar ugsvEditorMusicSeekbar;
     public final SeekBar ugsvEditorOriginSeekbar;
     public final TextView ugsvMusicProgress;
-    public final TextView ugsvMusicTitle;
     public final TextView ugsvOriginProgress;
-    public final TextView ugsvOriginTitle;
 
     protected VolumePanelViewModel mViewModel;
 
@@ -37,9 +35,7 @@ public abstract class UgsvEditorClipVolumePanelBinding extends ViewDataBinding {
         this.ugsvEditorMusicSeekbar = ugsvEditorMusicSeekbar;
         this.ugsvEditorOriginSeekbar = ugsvEditorOriginSeekbar;
         this.ugsvMusicProgress = ugsvMusicProgress;
-        this.ugsvMusicTitle = ugsvMusicTitle;
         this.ugsvOriginProgress = ugsvOriginProgress;
-        this.ugsvOriginTitle = ugsvOriginTitle;
     }
 
     public abstract void setViewModel(VolumePanelViewModel viewModel);
