@@ -2,9 +2,8 @@ package com.aliyun.svideo.editor.utils
 
 import android.content.Context
 import android.os.Environment
-import android.os.Handler
-import android.os.Looper
 import com.aliyun.svideo.base.utils.BiHuanLog
+import com.aliyun.ugsv.common.utils.ThreadUtils
 import java.io.File
 import java.net.URL
 
@@ -25,8 +24,7 @@ private fun appDirectory(context: Context, type: String): String {
  * file's path, or exactly 下载失败.
  */
 fun downLoadFile(dirPath: String, url: String, fileName: String, callback: (String) -> Unit) {
-    val mainThread = Handler(Looper.getMainLooper())
-    Thread {
+    ThreadUtils.runOnSubThread {
         val file = File(dirPath, fileName)
         val result = try {
             file.parentFile?.mkdirs()
@@ -36,8 +34,8 @@ fun downLoadFile(dirPath: String, url: String, fileName: String, callback: (Stri
             file.delete()
             "下载失败"
         }
-        mainThread.post { callback(result) }
-    }.start()
+        ThreadUtils.runOnUiThread { callback(result) }
+    }
 }
 
 /** Appends the message to the app's log file. */

@@ -1,11 +1,9 @@
 package com.aliyun.ugsv.common.okhttp;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.aliyun.ugsv.common.event.EventBusHelper;
 import com.aliyun.ugsv.common.event.EventCode;
 import com.aliyun.ugsv.common.event.EventInfo;
+import com.aliyun.ugsv.common.utils.ThreadUtils;
 
 import org.json.JSONObject;
 
@@ -36,7 +34,6 @@ public class AlivcOkHttpClient {
     private static volatile AlivcOkHttpClient instance;
 
     private final OkHttpClient client = new OkHttpClient();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface HttpCallBack {
         void onSuccess(Request request, String result);
@@ -125,7 +122,7 @@ public class AlivcOkHttpClient {
     }
 
     private void deliver(Call call, Runnable runnable) {
-        mainHandler.post(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             if (!call.isCanceled()) {
                 runnable.run();
             }
