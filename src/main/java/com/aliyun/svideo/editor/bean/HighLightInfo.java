@@ -7,14 +7,6 @@ public class HighLightInfo {
     public String text;
     public boolean keyword;
 
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public boolean isKeyword() {
         return keyword;
     }
