@@ -3,11 +3,11 @@ package com.aliyun.svideo.editor.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Switch;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -28,7 +28,7 @@ public final class FragmentCardBinding implements ViewBinding {
   public final LinearLayoutCompat container;
 
   @NonNull
-  public final AppCompatEditText etContent;
+  public final EditText etContent;
 
   @NonNull
   public final AppCompatImageView ivAddCard;
@@ -58,7 +58,7 @@ public final class FragmentCardBinding implements ViewBinding {
   public final AppCompatTextView tvName;
 
   private FragmentCardBinding(@NonNull LinearLayoutCompat rootView,
-      @NonNull LinearLayoutCompat container, @NonNull AppCompatEditText etContent,
+      @NonNull LinearLayoutCompat container, @NonNull EditText etContent,
       @NonNull AppCompatImageView ivAddCard, @NonNull LinearLayoutCompat llCard,
       @NonNull AppCompatTextView rlMyCard, @NonNull Switch switch1, @NonNull Switch switch2,
       @NonNull AppCompatTextView tvIntro1, @NonNull AppCompatTextView tvIntro2,
@@ -109,7 +109,7 @@ public final class FragmentCardBinding implements ViewBinding {
       }
 
       id = R.id.etContent;
-      AppCompatEditText etContent = ViewBindings.findChildViewById(rootView, id);
+      EditText etContent = ViewBindings.findChildViewById(rootView, id);
       if (etContent == null) {
         break missingId;
       }

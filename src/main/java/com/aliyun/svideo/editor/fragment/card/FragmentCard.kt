@@ -116,7 +116,7 @@ class FragmentCard : BaseFragment<FragmentCardBinding>() {
     private fun refresh() {
 
         val titleInfo = TitleInfo()
-        titleInfo.content = binding.etContent.text!!.trim().toString()
+        titleInfo.content = binding.etContent.text.trim().toString()
         if (binding.switch1.isChecked) {
             titleInfo.flag = "1"
         } else {
@@ -243,7 +243,7 @@ class FragmentCard : BaseFragment<FragmentCardBinding>() {
      */
     fun getContentJsonData(): String {
         val switch = if (binding.switch1.isChecked) ("1") else ("0")
-        val content = binding.etContent.text!!.trim().toString()
+        val content = binding.etContent.text.trim().toString()
         val data = HashMap<String, String>()
         data["content"] = content
         data["flag"] = switch
