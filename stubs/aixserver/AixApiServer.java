@@ -57,8 +57,8 @@ public final class AixApiServer {
     /** Settings (Java system properties) read by main(). */
     public static final String PORT_SETTING = "aix.server.port";
     public static final String TOKEN_SETTING = "aix.server.token";
-    /** The seed data file; by default stubs/aixserver/seed.json under the working folder. */
-    public static final String SEED_SETTING = "aix.server.seed";
+    /** The seed data file, under the working folder (the project's). */
+    private static final String SEED = "stubs/aixserver/seed.json";
     /** The request header with the user's token (as AlivcOkHttpClient sends it). */
     public static final String TOKEN_HEADER = "token";
     static final String OK = "200";
@@ -128,9 +128,8 @@ public final class AixApiServer {
     }
 
     public static AixApiServer start(int port, String token) throws IOException {
-        String seedPath = System.getProperty(SEED_SETTING, "stubs/aixserver/seed.json");
-        String seed = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8);
-        return new AixApiServer(port, token, JsonParser.parseString(seed).getAsJsonObject(), Paths.get(seedPath).toAbsolutePath().getParent());
+        String seed = new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8);
+        return new AixApiServer(port, token, JsonParser.parseString(seed).getAsJsonObject(), Paths.get(SEED).toAbsolutePath().getParent());
     }
 
     public static void main(String[] args) throws IOException {
