@@ -89,7 +89,7 @@ if newer "$APK" "$FLAT" "$MANIFEST" "$STABLE" ${ASSETS[1]:+"${ASSETS[1]}"}; then
   # a committed R.java wins over a generated one (e.g. when the manifest package's R is committed)
   for r in $COMMITTED_R; do rm -f "$GEN/${r#"$B/src/main/java/"}"; done
 
-  # every committed id must have come out as committed; names not (yet) in the resources are reported
+  # every committed id must have come out as committed; names not in the resources are reported
   awk -v pkg="$APP_PKG" '
     FNR == NR { split($1, a, ":"); want[a[2]] = $3; next }
     $1 == "int" && (($2 "/" $3) in want) { got[$2 "/" $3] = $4 }
@@ -114,7 +114,7 @@ if newer "$APK" "$FLAT" "$MANIFEST" "$STABLE" ${ASSETS[1]:+"${ASSETS[1]}"}; then
       {
         type = $2; name = $3
         if (type == "styleable" && $1 == "int") {          # index into a styleable array
-          split(name, p, "_"); ok = 0
+          ok = 0
           for (k in want) if (k ~ /^styleable / && index(name, substr(k, 11) "_") == 1) { ok = 1; break }
           if (!ok) next
         } else if (!((type " " name) in want)) next
