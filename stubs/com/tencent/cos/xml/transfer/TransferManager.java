@@ -18,9 +18,8 @@ public class TransferManager {
     }
 
     /**
-     * Uploads the file at srcPath as bucket/cosPath. The task starts after the caller's current
-     * turn (on its looper, when it has one), so the listeners set right after this call see every
-     * event. uploadId (resuming a multipart upload) is not supported and is ignored.
+     * Uploads the file at srcPath as bucket/cosPath. The task starts after the main thread's
+     * current turn, so the listeners set right after this call see every event. uploadId (resuming a multipart upload) is not supported and is ignored.
      */
     public COSXMLUploadTask upload(String bucket, String cosPath, String srcPath, String uploadId) {
         COSXMLUploadTask task = new COSXMLUploadTask(cosXmlService, bucket, cosPath, srcPath);
