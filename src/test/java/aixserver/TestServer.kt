@@ -6,6 +6,7 @@ import android.os.Looper
 import com.aliyun.svideo.base.MyApplication
 import com.aliyun.ugsv.common.event.EventInfo
 import com.aliyun.ugsv.common.okhttp.AlivcOkHttpClient
+import com.aliyun.ugsv.common.utils.uploadtxcloud.UploadHelper
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.tencent.cos.xml.CosXmlService
@@ -31,7 +32,21 @@ object TestServer {
         System.setProperty(CosXmlService.HOST_SETTING, server.storageHost())
         MyApplication.getInstance().apiUrl = server.apiUrl()
         MyApplication.getInstance().token = token
+        UploadHelper.getInstance().resetSecretInfo() // keys of an earlier server would be refused
         return server
+    }
+
+    /**
+     * Stops the server, then lets the answers still on their way reach the app (their calls fail
+     * fast now), so that none lands in the next test, whose app state they would change.
+     */
+    @JvmStatic
+    fun stop(server: AixApiServer) {
+        server.stop()
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
 
     /** Runs the main looper until done() (10 s at most). */

@@ -54,7 +54,7 @@ public class EditModuleTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private static SubtitleAdapter captionsOnceListed(Activity editor) {

@@ -28,7 +28,6 @@ import com.aliyun.svideo.editor.fragment.card.FragmentCard
 import com.aliyun.svideo.editor.fragment.card.FragmentCardPreview
 import com.aliyun.svideo.editor.fragment.card.FragmentCardStyle
 import com.aliyun.svideo.editor.utils.LoadingUtils
-import com.aliyun.ugsv.common.utils.uploadtxcloud.UploadHelper
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -42,6 +41,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -58,16 +58,20 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class VideoCreateEditActivityTest {
     private lateinit var server: AixApiServer
+    private val opened = mutableListOf<ActivityController<*>>()
 
     @Before
     fun start() {
         server = TestServer.start()
-        UploadHelper.getInstance().resetSecretInfo() // a new server's keys
         Robolectric.buildActivity(PandoraEntryActivity::class.java).setup()
     }
 
+    /** The editors go, so that nothing of theirs runs on into the next test. */
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        opened.forEach { runCatching { it.destroy() } }
+        TestServer.stop(server)
+    }
 
     /** Runs the app, its clock moving, until done. */
     private fun until(done: () -> Boolean) = TestServer.await {
@@ -102,7 +106,7 @@ class VideoCreateEditActivityTest {
     /** startEdit as uni-app calls it, after the draft's fields are set on the server; the create editor it opens. */
     private fun open(id: String = "d2", fields: String = "", token: String = TestServer.TOKEN): VideoCreateEditActivity {
         if (fields.isNotEmpty()) TestServer.post("/aix-api/server/myDraft/update", """{"id":"$id",$fields}""")
-        return Robolectric.buildActivity(VideoCreateEditActivity::class.java, TestServer.startEdit(""""id":"$id","status":"3",""", token).intent).setup().get()
+        return Robolectric.buildActivity(VideoCreateEditActivity::class.java, TestServer.startEdit(""""id":"$id","status":"3",""", token).intent).setup().also { opened += it }.get()
     }
 
     /** The editor on the copywriting sub-page that the draft's status gives, once loaded. */

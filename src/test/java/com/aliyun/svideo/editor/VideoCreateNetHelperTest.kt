@@ -44,7 +44,7 @@ class VideoCreateNetHelperTest {
     @After
     fun stop() {
         EventBusHelper.unregister(events)
-        server.stop()
+        TestServer.stop(server)
     }
 
     private fun data(answer: String) = JsonParser.parseString(answer).asJsonObject.get("data")

@@ -23,7 +23,6 @@ import com.aliyun.svideo.editor.adapter.SubtitleAdapter
 import com.aliyun.svideo.editor.bean.Subtitle
 import com.aliyun.svideo.editor.utils.getVideoDownLoadPath
 import com.aliyun.svideo.recorder.AUIVideoRecorderRouter
-import com.aliyun.ugsv.common.utils.uploadtxcloud.UploadHelper
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
@@ -57,11 +56,10 @@ class VideoSubtitleEditActivityTest {
     @Before
     fun start() {
         server = TestServer.start()
-        UploadHelper.getInstance().resetSecretInfo() // a new server's keys
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() = TestServer.stop(server)
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

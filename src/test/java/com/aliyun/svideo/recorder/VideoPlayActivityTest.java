@@ -45,7 +45,7 @@ public class VideoPlayActivityTest {
     @After
     public void stopServer() {
         if (server != null) {
-            server.stop();
+            TestServer.stop(server);
         }
     }
 

@@ -23,7 +23,6 @@ import com.aliyun.svideo.editor.VideoCreateEditActivity
 import com.aliyun.svideo.editor.fragment.music.FragmentMusic
 import com.aliyun.svideo.editor.utils.GlobalMediaPlayer
 import com.aliyun.svideo.editor.utils.LoadingUtils
-import com.aliyun.ugsv.common.utils.uploadtxcloud.UploadHelper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import io.dcloud.PandoraEntryActivity
@@ -40,6 +39,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
@@ -62,26 +62,28 @@ class BgmAndPictureInPictureTest {
     private lateinit var sdk: UniSDKInstance
     private lateinit var request: ShadowActivity.IntentForResult
     private lateinit var editor: VideoCreateEditActivity
+    private lateinit var editorController: ActivityController<VideoCreateEditActivity>
     private val video get() = editor.mTaskDetail!!.filePath
 
     @Before
     fun setUp() {
         server = TestServer.start()
-        UploadHelper.getInstance().resetSecretInfo()
         host = Robolectric.buildActivity(PandoraEntryActivity::class.java).setup().get()
         sdk = PandoraEntryActivity.getUniSDKInstance()
     }
 
     @After
     fun tearDown() {
-        server.stop()
+        runCatching { editorController.destroy() } // nothing of the editor runs on into the next test
+        TestServer.stop(server)
     }
 
     /** startEdit on d6 with these fields saved first; the create editor, once on the page its status gives. */
     private fun open(status: String = "6", fields: String = "") {
         TestServer.post("/aix-api/server/myDraft/update", """{"id":"d6","status":"$status"$fields}""")
         request = TestServer.startEdit(""""id":"d6","status":"$status",""")
-        editor = Robolectric.buildActivity(VideoCreateEditActivity::class.java, request.intent).setup().get()
+        editorController = Robolectric.buildActivity(VideoCreateEditActivity::class.java, request.intent).setup()
+        editor = editorController.get()
         TestServer.await { editor.mBinding.mViewPager.adapter != null && editor.mBinding.mViewPager.currentItem == (if (status == "7") 3 else 2) }
         idle(100)
     }

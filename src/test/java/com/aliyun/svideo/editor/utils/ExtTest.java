@@ -33,7 +33,7 @@ public class ExtTest {
             assertEquals("下载失败", result[0]);
             assertFalse(new File(dir, "missing.mp4").exists());
         } finally {
-            server.stop();
+            TestServer.stop(server);
         }
     }
 }

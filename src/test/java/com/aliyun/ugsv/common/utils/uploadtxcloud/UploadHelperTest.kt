@@ -27,7 +27,7 @@ class UploadHelperTest {
 
     @After
     fun stop() {
-        server.stop()
+        TestServer.stop(server)
     }
 
     class Outcome : UploadCallBack<String> {
