@@ -74,7 +74,8 @@ public final class AixApiServer {
     private final String bucket;
     private final SecureRandom random = new SecureRandom();
     private long lastId = 1000;
-    private double computingPower;
+    /** The account's computing power: none bought (only a test's own call sets it). */
+    private volatile double computingPower;
     private final Map<String, JsonObject> drafts = new HashMap<>();
     private final Map<String, JsonObject> works = new HashMap<>();
     private final Map<String, JsonObject> cards = new LinkedHashMap<>();
@@ -98,7 +99,6 @@ public final class AixApiServer {
         this.token = token;
         this.seed = seed;
         this.bucket = seed.get("bucketName").getAsString();
-        this.computingPower = seed.get("computingPower").getAsDouble();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(threads);
@@ -113,11 +113,12 @@ public final class AixApiServer {
         }
         for (JsonElement draft : seed.getAsJsonArray("drafts")) {
             JsonObject copy = draft.getAsJsonObject().deepCopy();
-            // a draft's "video": a file beside the seed, kept in the storage, its URL the draft's fileUrl
+            // a draft's "video": a file beside the seed, kept in the storage, its URL the draft's
+            // originalFileUrl while it awaits its captions (status "1"), else its fileUrl
             if (copy.has("video")) {
                 String name = copy.remove("video").getAsString();
                 objects.put(bucket + "/video/" + name, Files.readAllBytes(folder.resolve(name)));
-                copy.addProperty("fileUrl", storageHost() + "/" + bucket + "/video/" + name);
+                copy.addProperty("1".equals(text(copy, "status")) ? "originalFileUrl" : "fileUrl", storageHost() + "/" + bucket + "/video/" + name);
             }
             drafts.put(id(draft), copy);
         }
@@ -160,6 +161,11 @@ public final class AixApiServer {
     public void stop() {
         http.stop(0);
         threads.shutdownNow();
+    }
+
+    /** The computing power the account has bought: for a test's own call alone (through TestServer). */
+    void setComputingPower(double balance) {
+        computingPower = balance;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

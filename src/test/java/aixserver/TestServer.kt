@@ -49,6 +49,9 @@ object TestServer {
         }
     }
 
+    /** Gives the account [balance] computing power, as a purchase would (the server starts with none). */
+    fun buyComputingPower(server: AixApiServer, balance: Double) = server.setComputingPower(balance)
+
     /** Runs the main looper until done() (10 s at most). */
     fun await(done: () -> Boolean) {
         repeat(1000) {

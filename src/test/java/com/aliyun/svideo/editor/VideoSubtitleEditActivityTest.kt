@@ -122,7 +122,7 @@ class VideoSubtitleEditActivityTest {
 
     @Test
     fun aDraftListsItsCaptionsAndPlaysItsVideoDownloadedWhenMissing() {
-        setD1(""""originalFileUrl":"${File(video).toURI()}"""")
+        // the seed's d1 stands at the server's copy of its video
         val editor = openD1()
 
         assertEquals(listOf("你好世界 0-1000", "欢迎使用 1000-2000"), rows(captions(editor)))
@@ -241,6 +241,8 @@ class VideoSubtitleEditActivityTest {
         val captions = captions(editor)
         captions.getItem(0).apply { delFlg = "1"; code = "1"; type = "B" }
         captions.getItem(1).apply { code = "2"; type = "A" }
+        // the video fetched and shown before the edit begins
+        waitFor { editor.findViewById<TextView>(R.id.tv_time).text.toString() == "预估时长 00:01" }
 
         tap(editor, 0, double = true)
         captions.getmCurrEdit().setSelection(1)

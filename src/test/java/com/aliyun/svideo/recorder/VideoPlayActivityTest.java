@@ -132,14 +132,15 @@ public class VideoPlayActivityTest {
     @Test
     public void saveChecksTheComputingPowerThenCreatesTheWorkAndOpensTheSubtitleEditor() {
         server = TestServer.INSTANCE.start();
-        // 150 s at 1 a second, with 100 left: refused
-        VideoPlayActivity review = review(150, "jumpEditFlg", "1");
+        // 30 s at 1 a second, with none bought: refused
+        VideoPlayActivity review = review(30, "jumpEditFlg", "1");
         review.findViewById(R.id.iv_save).performClick();
-        confirm("当前剩余算力:100\n需要消耗算力:150");
+        confirm("当前剩余算力:0\n需要消耗算力:30");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("算力不足", ShadowToast.getTextOfLatestToast());
         assertFalse(review.isFinishing());
 
+        TestServer.INSTANCE.buyComputingPower(server, 100);
         review = review(30, "jumpEditFlg", "1");
         review.findViewById(R.id.iv_save).performClick();
         confirm("需要消耗算力:30");

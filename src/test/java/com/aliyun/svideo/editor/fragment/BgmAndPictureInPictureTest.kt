@@ -51,7 +51,6 @@ import org.robolectric.shadows.util.DataSource
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.net.URL
-import java.nio.ByteBuffer
 import java.time.Duration
 
 /** The create editor's BGM and picture-in-picture steps and its finish, opened from uni-app on the seeded draft d6. */
@@ -257,6 +256,7 @@ class BgmAndPictureInPictureTest {
 
     @Test
     fun skippingThePictureSavesMakesTheVideoAndOpensTheWorksPage() {
+        TestServer.buyComputingPower(server, 100.0)
         open()
         bgm.binding.viewUseCheck.performClick()
         nextThen(R.id.ivJumpPic)
@@ -275,6 +275,7 @@ class BgmAndPictureInPictureTest {
 
     @Test
     fun pictureInPictureGivesTheCheckedCaptionAPictureOrAVideoThenFinishes() {
+        TestServer.buyComputingPower(server, 100.0)
         open("7")
         val rows = pip.binding.rv
         val items = pip.mAdapter.items
@@ -315,25 +316,23 @@ class BgmAndPictureInPictureTest {
     fun theComputingPowerCheckGoesOnFreeAsksOtherwiseAndRefusesAShortBalance() {
         open()
         var ran = 0
-        // the 1 s video stated as 1000 s long: a cost of 500 against a balance of 100
-        val bytes = File(video).readBytes()
-        val mvhd = String(bytes, Charsets.ISO_8859_1).indexOf("mvhd") + 4
-        ByteBuffer.wrap(bytes).apply { putInt(mvhd + 16, getInt(mvhd + 12) * 1000) }
-        val long = File(editor.cacheDir, "long.mp4").apply { writeBytes(bytes) }
+        val oneSecond = video
         // a file of unknown length costs nothing
         editor.mTaskDetail!!.filePath = File(editor.cacheDir, "unknown.mp4").apply { writeBytes(byteArrayOf(0)) }.path
         editor.getComputingRule { ran++ }
         TestServer.await { ran == 1 }
 
-        editor.mTaskDetail!!.filePath = long.path
+        // the 1 s video against the balance of an account that has bought none
+        editor.mTaskDetail!!.filePath = oneSecond
         editor.getComputingRule { ran++ }
-        assertEquals("当前剩余算力:100\n需要消耗算力:500", confirmCost())
+        assertEquals("当前剩余算力:0\n需要消耗算力:0.5", confirmCost())
         assertEquals("算力不足", toast())
         assertEquals(1, ran)
     }
 
     @Test
     fun aFailedPictureUploadStopsAndTheRestoredCheckIsKept() {
+        TestServer.buyComputingPower(server, 100.0)
         val captions = """[{"text":"一","delFlg":"0"},{"text":"二","delFlg":"0","checked":true,"thumbnail":"/gone/pic.png"}]"""
         open("7", ""","afterCaptions":${JSONObject.quote(captions)}""")
         val items = pip.mAdapter.items
