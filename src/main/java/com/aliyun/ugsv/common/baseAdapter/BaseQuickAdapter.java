@@ -26,7 +26,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener requestLoadMoreListener;
     private RecyclerView recyclerView;
     private boolean loadMoreEnable;
-    private LoadMoreView loadMoreView = new SimpleLoadMoreView();
+    private SimpleLoadMoreView loadMoreView = new SimpleLoadMoreView();
 
     public BaseQuickAdapter(int layoutResId) {
         this.layoutResId = layoutResId;
@@ -45,7 +45,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Replaces the list (null: an empty one) and lets load-more ask again. */
     public void setNewData(List<T> newData) {
         data = newData == null ? new ArrayList<>() : new ArrayList<>(newData);
-        loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+        loadMoreView.setLoadMoreStatus(SimpleLoadMoreView.STATUS_DEFAULT);
         notifyDataSetChanged();
     }
 
@@ -63,11 +63,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         onItemClickListener = listener;
     }
 
-    public LoadMoreView getLoadMoreView() {
+    public SimpleLoadMoreView getLoadMoreView() {
         return loadMoreView;
     }
 
-    public void setLoadMoreView(LoadMoreView loadMoreView) {
+    public void setLoadMoreView(SimpleLoadMoreView loadMoreView) {
         this.loadMoreView = loadMoreView;
     }
 
@@ -84,12 +84,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The page asked for has come: reaching the end again asks for the next one. */
     public void loadMoreComplete() {
-        setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+        setLoadMoreStatus(SimpleLoadMoreView.STATUS_DEFAULT);
     }
 
     /** There is no further page. */
     public void loadMoreEnd() {
-        setLoadMoreStatus(LoadMoreView.STATUS_END);
+        setLoadMoreStatus(SimpleLoadMoreView.STATUS_END);
     }
 
     private void setLoadMoreStatus(int status) {
@@ -125,8 +125,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         if (holder.getItemViewType() == LOAD_MORE_VIEW) {
-            if (loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_DEFAULT) {
-                loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
+            if (loadMoreView.getLoadMoreStatus() == SimpleLoadMoreView.STATUS_DEFAULT) {
+                loadMoreView.setLoadMoreStatus(SimpleLoadMoreView.STATUS_LOADING);
                 recyclerView.post(requestLoadMoreListener::onLoadMoreRequested);
             }
             loadMoreView.convert(holder.itemView, loadMoreView.getLoadMoreStatus());

@@ -6,10 +6,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * A line of text: 正在加载... while a page loads, 没有更多了 at the end.
+ * The row at the end of a BaseQuickAdapter's list that shows the state of loading more: a line of
+ * text, 正在加载... while a page loads, 没有更多了 at the end.
  */
-public class SimpleLoadMoreView extends LoadMoreView {
-    @Override
+public class SimpleLoadMoreView {
+    public static final int STATUS_DEFAULT = 1;
+    public static final int STATUS_LOADING = 2;
+    public static final int STATUS_END = 3;
+
+    private int loadMoreStatus = STATUS_DEFAULT;
+
+    public int getLoadMoreStatus() {
+        return loadMoreStatus;
+    }
+
+    public void setLoadMoreStatus(int loadMoreStatus) {
+        this.loadMoreStatus = loadMoreStatus;
+    }
+
     protected View createView(ViewGroup parent) {
         TextView view = new TextView(parent.getContext());
         int padding = Math.round(12 * parent.getResources().getDisplayMetrics().density);
@@ -21,7 +35,7 @@ public class SimpleLoadMoreView extends LoadMoreView {
         return view;
     }
 
-    @Override
+    /** Shows the current status in a view made by createView. */
     protected void convert(View view, int status) {
         ((TextView) view).setText(status == STATUS_LOADING ? "正在加载..." : status == STATUS_END ? "没有更多了" : "");
     }
