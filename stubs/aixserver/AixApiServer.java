@@ -55,12 +55,12 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class AixApiServer {
     /** Settings (Java system properties) read by main(). */
-    public static final String PORT_SETTING = "aix.server.port";
-    public static final String TOKEN_SETTING = "aix.server.token";
+    private static final String PORT_SETTING = "aix.server.port";
+    private static final String TOKEN_SETTING = "aix.server.token";
     /** The seed data file, under the working folder (the project's). */
     private static final String SEED = "stubs/aixserver/seed.json";
     /** The request header with the user's token (as AlivcOkHttpClient sends it). */
-    public static final String TOKEN_HEADER = "token";
+    private static final String TOKEN_HEADER = "token";
     static final String OK = "200";
     static final String TOKEN_ERROR = "401";
     static final String NOT_FOUND = "E10001";

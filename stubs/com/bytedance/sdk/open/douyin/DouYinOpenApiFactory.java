@@ -20,11 +20,11 @@ import java.util.ArrayList;
 
 public class DouYinOpenApiFactory {
     /** The Douyin apps, in the order a share goes to them. */
-    public static final String[] DOUYIN_PACKAGES = {"com.ss.android.ugc.aweme", "com.ss.android.ugc.aweme.lite", "com.ss.android.ugc.live"};
+    private static final String[] DOUYIN_PACKAGES = {"com.ss.android.ugc.aweme", "com.ss.android.ugc.aweme.lite", "com.ss.android.ugc.live"};
     public static final String EXTRA_STATE = "state";
-    public static final String EXTRA_CALLER_PACKAGE = "callerPackage";
-    public static final String EXTRA_CALLER_LOCAL_ENTRY = "callerLocalEntry";
-    public static final String EXTRA_SHARE_TO_PUBLISH = "shareToPublish";
+    private static final String EXTRA_CALLER_PACKAGE = "callerPackage";
+    private static final String EXTRA_CALLER_LOCAL_ENTRY = "callerLocalEntry";
+    private static final String EXTRA_SHARE_TO_PUBLISH = "shareToPublish";
     /** The answer's type: Share.Response.TYPE for a share. */
     public static final String EXTRA_TYPE = "type";
 

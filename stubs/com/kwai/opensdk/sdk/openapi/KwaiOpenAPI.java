@@ -25,12 +25,12 @@ import java.util.UUID;
 
 public class KwaiOpenAPI {
     public static final String ACTION_RESPONSE = "com.kwai.opensdk.sdk.RESPONSE";
-    public static final String EXTRA_CALLER_PACKAGE = "callerPackage";
+    private static final String EXTRA_CALLER_PACKAGE = "callerPackage";
     public static final String EXTRA_SESSION_ID = "sessionId";
     public static final String EXTRA_TRANSACTION = "transaction";
     public static final String EXTRA_PLATFORMS = "platforms";
-    public static final String EXTRA_PLATFORM = "platform";
-    public static final String EXTRA_ERROR_MSG = "errorMsg";
+    private static final String EXTRA_PLATFORM = "platform";
+    private static final String EXTRA_ERROR_MSG = "errorMsg";
 
     private final Context context;
     private final String sessionId = UUID.randomUUID().toString();

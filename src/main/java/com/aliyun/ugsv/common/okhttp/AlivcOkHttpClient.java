@@ -27,9 +27,9 @@ import okhttp3.Response;
  */
 public class AlivcOkHttpClient {
     /** The request header that carries the user's token. */
-    public static final String TOKEN_HEADER = "token";
-    public static final String CODE_SUCCESS = "200";
-    public static final String CODE_TOKEN_ERROR = "401";
+    private static final String TOKEN_HEADER = "token";
+    private static final String CODE_SUCCESS = "200";
+    private static final String CODE_TOKEN_ERROR = "401";
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static volatile AlivcOkHttpClient instance;
 

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestListener
 
 /** Clicks closer together than this reach a debounced listener once. */
-const val DEBOUNCE_INTERVAL_MS = 500L
+private const val DEBOUNCE_INTERVAL_MS = 500L
 
 /** Sets [listener] as the click listener of [view], ignoring a click that follows the last one too soon. */
 @BindingAdapter("debouncedClick")
