@@ -39,7 +39,7 @@ public class AUIVideoEditor {
      * paths (a cancelled picker): nothing starts.
      */
     public static void startEditor(Context context, List<String> paths) {
-        if (paths == null || paths.isEmpty()) {
+        if (paths.isEmpty()) {
             return;
         }
         AliyunIImport importInstance = AliyunImportCreator.getImportInstance(context);
