@@ -94,7 +94,7 @@ class AddCardDialogFragment : DialogFragment() {
                     }
 
                     // A name that is empty after trimming shows a toast and returns. Nothing is
-                    // saved, and this dialog stays open for correction.
+                    // saved, and both dialogs stay open for correction.
                     if(StringUtils.isEmpty(strName)){
                         ToastUtils.show(context, "人名不能为空")
                         return@showDialog
