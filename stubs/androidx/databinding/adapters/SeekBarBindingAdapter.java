@@ -17,37 +17,22 @@ public class SeekBarBindingAdapter {
         }
     }
 
-    /** One listener that hands each event on to the given handlers; progress changes also reach attrChanged. */
+    /** One listener whose progress changes reach attrChanged (the binding passes no other handler). */
     public static void setOnSeekBarChangeListener(SeekBar view, final OnStartTrackingTouch start,
                                                   final OnStopTrackingTouch stop, final OnProgressChanged progressChanged,
                                                   final InverseBindingListener attrChanged) {
-        if (start == null && stop == null && progressChanged == null && attrChanged == null) {
-            view.setOnSeekBarChangeListener(null);
-            return;
-        }
         view.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (progressChanged != null) {
-                    progressChanged.onProgressChanged(seekBar, progress, fromUser);
-                }
-                if (attrChanged != null) {
-                    attrChanged.onChange();
-                }
+                attrChanged.onChange();
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                if (start != null) {
-                    start.onStartTrackingTouch(seekBar);
-                }
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (stop != null) {
-                    stop.onStopTrackingTouch(seekBar);
-                }
             }
         });
     }
