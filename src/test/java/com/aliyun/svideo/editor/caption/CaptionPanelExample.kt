@@ -48,7 +48,7 @@ class CaptionPanelExample {
             val screen = editorScreen(activity)
             val inflater = LayoutInflater.from(activity)
             val density = activity.resources.displayMetrics.density
-            val caption = TextView(activity).apply { text = "Hello"; textSize = 28f; setTextColor(Color.WHITE); gravity = Gravity.CENTER }
+            val caption = TextView(activity).apply { text = "你好"; textSize = 28f; setTextColor(Color.WHITE); gravity = Gravity.CENTER }
             screen.addView(caption, FrameLayout.LayoutParams((200 * density).toInt(), (80 * density).toInt(), Gravity.CENTER_HORIZONTAL).apply { topMargin = (120 * density).toInt() })
             val border: CaptionEditControllerBinding = DataBindingUtil.inflate(inflater, R.layout.caption_edit_controller, screen, true)
             border.root.layoutParams = caption.layoutParams
@@ -58,7 +58,7 @@ class CaptionPanelExample {
             panel.root.atBottom()
             panel.setViewModel(CaptionEditViewModel { println("back tapped: the editor closes the panel"); screen.removeView(panel.root) })
             panel.captionEditText.setText(caption.text)
-            listOf("Style", "Bubble", "Flower text").forEach { panel.captionEditTabs.addTab(panel.captionEditTabs.newTab().setText(it)) }
+            listOf("样式", "气泡", "花字").forEach { panel.captionEditTabs.addTab(panel.captionEditTabs.newTab().setText(it)) }
 
             val tiles = mutableListOf<CaptionResourceItemViewModel>()
             listOf(Color.RED, Color.GREEN, Color.BLUE).forEachIndexed { i, color ->

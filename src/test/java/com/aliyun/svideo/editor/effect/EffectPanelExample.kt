@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 /** Example: the video effect panel at the bottom of an editor screen, with the effects shipped in assets. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
 class EffectPanelExample {
     @Test
     fun show() {
