@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.aliyun.svideosdk.transcode.NativeParser;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 
 import org.junit.Test;
@@ -34,10 +35,21 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,12 +69,53 @@ import io.dcloud.feature.uniapp.UniSDKInstance;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = Start.AnyFrame.class)
 public class Start {
-    /** The device's video decoder, which Robolectric lacks: a frame of any video is a plain picture. */
+    /**
+     * The device's media decoder, which Robolectric lacks: a frame of any video is a plain picture,
+     * and the duration is the media's own.
+     */
     @Implements(MediaMetadataRetriever.class)
     public static class AnyFrame extends ShadowMediaMetadataRetriever {
         @Implementation
         protected Bitmap getFrameAtTime() {
             return Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888);
+        }
+
+        @Implementation
+        protected String extractMetadata(int keyCode) {
+            return keyCode == MediaMetadataRetriever.METADATA_KEY_DURATION
+                    ? String.valueOf(duration(ReflectionHelpers.getField(this, "dataSource"))) : super.extractMetadata(keyCode);
+        }
+    }
+
+    /**
+     * The length in ms of a media source (a path, a file URI, or a URL, whose bytes are fetched):
+     * a WAV's data size over its byte rate, else an MP4's from its boxes; 0 for one that can't be read.
+     */
+    private static int duration(DataSource source) {
+        try {
+            String name = ReflectionHelpers.getField(source, "dataSource");
+            File file = new File(Uri.parse(name).getPath());
+            if (name.startsWith("http")) {
+                file = File.createTempFile("media", null);
+                file.deleteOnExit();
+                try (InputStream in = new URL(name).openStream()) {
+                    Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            ByteBuffer wav = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
+            // a WAV's chunks follow "RIFF", its size and "WAVE"; "fmt " comes first, with the byte rate at 28
+            for (int at = 12; new String(bytes, 0, 4, StandardCharsets.US_ASCII).equals("RIFF") && at + 8 <= bytes.length;
+                    at += 8 + wav.getInt(at + 4)) {
+                if (new String(bytes, at, 4, StandardCharsets.US_ASCII).equals("data")) {
+                    return (int) (wav.getInt(at + 4) * 1000L / wav.getInt(28));
+                }
+            }
+            NativeParser parser = new NativeParser();
+            parser.init(file.getPath());
+            return parser.getValue(3) == null ? 0 : (int) (Long.parseLong(parser.getValue(3)) / 1000);
+        } catch (IOException | RuntimeException e) {
+            return 0;
         }
     }
 
@@ -86,7 +139,9 @@ public class Start {
         stack.add(host);
         requests.add(null);
         UniSDKInstance sdk = PandoraEntryActivity.getUniSDKInstance();
-        // the device: other apps installed, files in place (under the app's external storage folder)
+        // the device: a media player that plays any source, other apps installed, files in place
+        // (under the app's external storage folder)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(duration(source), 0));
         for (String name : System.getProperty("start.packages", "").split(",")) {
             if (!name.isEmpty()) {
                 PackageInfo info = new PackageInfo();
@@ -146,14 +201,22 @@ public class Start {
             }
         }
         run(Long.getLong("start.wait", 3000));
-        // the user's taps: views named by their id, in the dialog showing or else on the top activity
+        // the user's taps: views named by their id (name#n: the n-th of them on screen), in the dialog
+        // showing or else on the top activity; a tap on a view that takes none reaches the one around it that does
         for (String click : System.getProperty("start.clicks", "").split(",")) {
             if (!click.isEmpty()) {
+                String[] name = click.split("#");
+                int nth = name.length > 1 ? Integer.parseInt(name[1]) : 1;
                 int id = RuntimeEnvironment.getApplication().getResources()
-                        .getIdentifier(click, "id", RuntimeEnvironment.getApplication().getPackageName());
-                View view = onScreen(window(), id);
+                        .getIdentifier(name[0], "id", RuntimeEnvironment.getApplication().getPackageName());
+                List<View> views = new ArrayList<>();
+                onScreen(window(), id, views);
+                View view = views.size() < nth ? null : views.get(nth - 1);
                 System.out.println("tap " + click + (view == null ? ": not on screen" : ""));
                 if (view != null) {
+                    while (!view.isClickable() && view.getParent() instanceof View) {
+                        view = (View) view.getParent();
+                    }
                     view.performClick();
                     run(Long.getLong("start.wait", 3000));
                 }
@@ -271,21 +334,17 @@ public class Start {
         return out.toJSONString();
     }
 
-    /** The view with the id that shows on screen (a pager holds the views of its other pages too). */
-    private static View onScreen(View view, int id) {
+    /** The views with the id that show on screen, in layout order (a pager holds the views of its other pages too). */
+    private static void onScreen(View view, int id, List<View> out) {
         if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
-            return null;
+            return;
         }
         if (view.getId() == id) {
-            return view;
+            out.add(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = onScreen(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
+            onScreen(((ViewGroup) view).getChildAt(i), id, out);
         }
-        return null;
     }
 
     private static void texts(View view, List<String> out) {
