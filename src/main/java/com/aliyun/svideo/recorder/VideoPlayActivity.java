@@ -462,9 +462,8 @@ public class VideoPlayActivity extends AppCompatActivity {
         // Opening a FileOutputStream on the source path would truncate it before anything is read,
         // so copying a file onto itself returns at once.
         if (fromFile.getAbsolutePath().equals(toFile.getAbsolutePath())) return;
-        try {
-            InputStream fosfrom = new FileInputStream(fromFile);
-            OutputStream fosto = new FileOutputStream(toFile);
+        try (InputStream fosfrom = new FileInputStream(fromFile);
+             OutputStream fosto = new FileOutputStream(toFile)) {
             byte bt[] = new byte[1024];
             int c;
             // read returns -1 at end of file, and only the bytes actually read in each pass are
@@ -472,8 +471,6 @@ public class VideoPlayActivity extends AppCompatActivity {
             while ((c = fosfrom.read(bt)) >= 0) {
                 fosto.write(bt, 0, c);
             }
-            fosfrom.close();
-            fosto.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

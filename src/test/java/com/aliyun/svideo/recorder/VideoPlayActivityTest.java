@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.aliyun.svideo.base.MyApplication;
 import com.aliyun.svideo.recorder.bean.VideoInfo;
+import com.aliyun.svideo.recorder.widget.SegmentedProgressBar;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
@@ -112,6 +113,36 @@ public class VideoPlayActivityTest {
         review.findViewById(R.id.iv_reset).performClick();
         assertTrue(review.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(review).getResultCode());
+    }
+
+    @Test
+    public void theKnobDragsFromTheBarsStartToTheLastPartsEndAndATapElsewhereSelectsAPart() {
+        VideoPlayActivity review = review(0);
+        Player player = player(review);
+        SegmentedProgressBar bar = review.findViewById(R.id.seekbar);
+        review.findViewById(R.id.fl).performClick();
+        player.seekTo(player.getDuration() / 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        // drawn mid-bar before, at progress 0 the knob sits at the bar's start; dragged into the
+        // last gap-width of the second part, it seeks there
+        player.seekTo(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        float parts = bar.getWidth() - 15;
+        float x = bar.getWidth() - 5;
+        touch(bar, MotionEvent.ACTION_DOWN, 0, bar.getHeight() / 2f);
+        touch(bar, MotionEvent.ACTION_MOVE, x, bar.getHeight() / 2f);
+        touch(bar, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f);
+        assertEquals(player.getDuration() * Math.round((x - 15) * 100 / parts) / 100, player.getCurrentPosition());
+
+        // a tap away from the knob selects the part under it
+        int[] tapped = {-1};
+        bar.setOnSegmentClickListener((index, segment) -> tapped[0] = index);
+        touch(bar, MotionEvent.ACTION_DOWN, 15 + parts * 5 / 8, bar.getHeight() / 2f);
+        touch(bar, MotionEvent.ACTION_UP, 15 + parts * 5 / 8, bar.getHeight() / 2f);
+        assertEquals(1, tapped[0]);
     }
 
     @Test

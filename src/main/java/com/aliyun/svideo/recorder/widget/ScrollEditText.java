@@ -255,11 +255,10 @@ public class ScrollEditText extends AppCompatEditText {
     public boolean onTouchEvent(MotionEvent event) {
         // 如果点击位置在顶部特殊区域，阻止光标移动
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            // A tap inside the top area is consumed. The cursor moves to min(emptyLines,
-            // length()), e.g. offset 2, or the text end when the text is shorter.
+            // A tap inside the top area is consumed, and the cursor moves to the text start.
             if (event.getY() < topAreaHeight) {
-                // 点击顶部区域，将光标移到真实文本开始位置（不超过文本长度）
-                setSelection(Math.min(emptyLines, length()));
+                // 点击顶部区域，将光标移到真实文本开始位置
+                setSelection(0);
                 return true;
             }
         }

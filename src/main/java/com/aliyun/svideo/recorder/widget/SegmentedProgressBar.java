@@ -39,8 +39,8 @@ public class SegmentedProgressBar extends View {
     private Paint clickIndicatorPaint;
     private Paint clickIndicatorPaint2;
     /**
-     * Set only when a segment is partly filled. At progress 0, or when the fill ends exactly on a
-     * segment edge, it keeps its last value, and the drag hit test uses that.
+     * Where the fill ends, set on each draw, also at progress 0 or on a segment edge; the drag hit
+     * test uses it.
      */
     private float mCurrentX ;
     private float mCurrentY ;
@@ -102,7 +102,7 @@ public class SegmentedProgressBar extends View {
         // The fallback values are raw pixels, not dp. The same applies to textSize.
         trackHeight = a.getDimension(R.styleable.SegmentedProgressBar_trackHeight, 40);
         cornerRadius = a.getDimension(R.styleable.SegmentedProgressBar_cornerRadius2, 8);
-        progressColor = a.getColor(R.styleable.SegmentedProgressBar_progressColor, 0xFF4CAF50);
+        progressColor = a.getColor(R.styleable.SegmentedProgressBar_progressColor, 0xFF4E7FFE);
         backgroundColor = a.getColor(R.styleable.SegmentedProgressBar_backgroundColor, 0xFFEEEEEE);
         textSize = a.getDimension(R.styleable.SegmentedProgressBar_textSize, 14);
         textColor = a.getColor(R.styleable.SegmentedProgressBar_textColor, Color.WHITE);
@@ -125,7 +125,7 @@ public class SegmentedProgressBar extends View {
 
         // 进度画笔
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-        progressPaint.setColor(Color.parseColor("#4E7FFE"));
+        progressPaint.setColor(progressColor);
         progressPaint.setStyle(Paint.Style.FILL);
 
         // 分段画笔
@@ -218,7 +218,7 @@ public class SegmentedProgressBar extends View {
             }
 
             // 绘制进度部分 - 基于remainingProgressWidth
-            if (remainingProgressWidth >= segmentWidth) {
+            if (remainingProgressWidth > segmentWidth && i < segments.size() - 1) {
                 // 完全填充这个分段
                 RectF progressRect = new RectF(segmentX, centerY - trackHeight / 2,
                         segmentX + segmentWidth, centerY + trackHeight / 2);
@@ -226,7 +226,7 @@ public class SegmentedProgressBar extends View {
                 // Only whole segment widths are subtracted, because gaps never consume progress;
                 // the rest carries into the next segment.
                 remainingProgressWidth -= segmentWidth;
-            } else if (remainingProgressWidth > 0) {
+            } else if (remainingProgressWidth >= 0) {
                 // 部分填充这个分段
                 mCurrentX = segmentX+remainingProgressWidth;
                 mCurrentY = centerY;
@@ -246,9 +246,9 @@ public class SegmentedProgressBar extends View {
                 canvas.drawCircle(mCurrentX - indicatorRadius / 2, centerY, indicatorRadius, clickIndicatorPaint);
 
 
-                // Zeroing stops later segments from drawing any fill, so only one knob is drawn
-                // per frame.
-                remainingProgressWidth = 0;
+                // A negative value stops later segments from drawing any fill, so only one knob
+                // is drawn per frame.
+                remainingProgressWidth = -1;
             }
 
             // 移动到下一个分段位置
@@ -300,8 +300,8 @@ public class SegmentedProgressBar extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // 检查触摸点是否在指示器范围内
             float touchRadius = indicatorRadius ;
-            boolean insideX = event.getX() > (mCurrentX - touchRadius) &&
-                    event.getX() < (mCurrentX + touchRadius);
+            boolean insideX = event.getX() > (mCurrentX - indicatorRadius / 2 - touchRadius) &&
+                    event.getX() < (mCurrentX - indicatorRadius / 2 + touchRadius);
             boolean insideY = event.getY() > (mCurrentY - touchRadius)  &&
                     event.getY() < (mCurrentY + touchRadius) ;
 
@@ -310,9 +310,11 @@ public class SegmentedProgressBar extends View {
                 startMove = true;
             }else {
                 startMove = false;
+                handleSegmentClick(event.getX());
             }
             // Returning true on DOWN keeps MOVE and UP events coming for this gesture. A drag
-            // starts only if DOWN lands within one radius of the knob centre on both axes.
+            // starts only if DOWN lands within one radius of the knob centre on both axes; any
+            // other DOWN is a tap on the segment under it.
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if(startMove){
@@ -330,13 +332,13 @@ public class SegmentedProgressBar extends View {
 
                     // 计算分段宽度
                     float segmentWidth = (segments.get(i).weight / totalWeight) * remainingWidth;
-                    // The loop subtracts only segment widths, not gaps, to find which segment x
-                    // falls in. The formula below then removes one gap per earlier segment.
+                    // The loop subtracts each segment width with the gap after it to find which
+                    // segment x falls in. The formula below then removes one gap per earlier segment.
                     if(!(x>segmentWidth)){
                         index=i;
                         break;
                     }else{
-                        x=x-segmentWidth;
+                        x=x-segmentWidth-segmentGap;
                     }
                 }
 

@@ -84,14 +84,21 @@ public class TeleprompterOverlayView extends FrameLayout {
      * Number of lines kept above the read line when scrolling to it.
      */
     private int firstLine = 2;
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
+    /**
+     * Counts the scroll workers started; a worker left over from before a pause stops at its next
+     * check instead of scrolling beside the new one.
+     */
+    private volatile int scrollWorker = 0;
     private boolean isTopRending = false;
     private boolean isBottomRending = false;
     private Runnable topRenderRunnable;
     private Runnable bottomRenderRunnable;
 
     private long lastReceTime;
-    private  boolean isCheckingVoice=false;
+    private volatile boolean isCheckingVoice=false;
+    /** Counts the silence watchdogs started; an older one stops at its next check. */
+    private volatile int voiceCheck = 0;
     public int totalSeconds=0;
     public TeleprompterOverlayView(Context context) {
         super(context);
@@ -475,12 +482,14 @@ public class TeleprompterOverlayView extends FrameLayout {
 
     /**
      * Clearing the flags stops the worker loop and any render runnable at their next check.
-     * Removing every callback also drops queued scroll steps and pending findText posts.
+     * Removing every callback also drops queued scroll steps and pending findText posts, so
+     * isHandling is cleared too and the next recognised text is looked up.
      */
     private void pauseScroll() {
         isRunning = false;
         isBottomRending = false;
         isTopRending = false;
+        isHandling = false;
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -505,6 +514,7 @@ public class TeleprompterOverlayView extends FrameLayout {
         Log.e(TAG, "setupScrollControl: 启动线程");
 
         isRunning = true;
+        final int worker = ++scrollWorker;
 
         ThreadUtils.runOnSubThread(new Runnable() {
 
@@ -512,8 +522,8 @@ public class TeleprompterOverlayView extends FrameLayout {
             public void run() {
 
                 // The loop runs until pauseScroll, or reaching the bottom, sets isRunning to
-                // false.
-                while (isRunning) {
+                // false, or a newer worker starts.
+                while (isRunning && worker == scrollWorker) {
                     // calculateLineHeight fills this later through a posted runnable, so the loop
                     // may start before it has run; it then measures the layout itself.
                     if (mLineHeight <= 0) {
@@ -790,7 +800,7 @@ public class TeleprompterOverlayView extends FrameLayout {
 
     /**
      * Finds the line that holds mCurrReadPosition, highlights up to that index, and scrolls so the
-     * line sits firstLine lines below the top.
+     * line sits firstLine lines below the top, or to the top for the first lines.
      */
     private void changeReadPosition() {
         int totalLineCount = editText.getLayout().getLineCount();
@@ -812,6 +822,8 @@ public class TeleprompterOverlayView extends FrameLayout {
             int topLineIndex = readLine - firstLine;
             int y = editText.getLayout().getLineTop(topLineIndex);
             scrollView.scroll_to(0, y);
+        } else {
+            scrollView.scroll_to(0, 0);
         }
     }
 
@@ -843,11 +855,12 @@ public class TeleprompterOverlayView extends FrameLayout {
                     ((AUIVideoRecorderActivity) getContext()).changeSpeechState(true);
                     //开始录制语音识别
                     isCheckingVoice=true;
+                    final int check = ++voiceCheck;
                     lastReceTime=System.currentTimeMillis();
                     ThreadUtils.runOnSubThread(new Runnable() {
                         @Override
                         public void run() {
-                            while (isCheckingVoice) {
+                            while (isCheckingVoice && check == voiceCheck) {
                                 // Watchdog: if no text reaches findText for 10 s, recording is
                                 // stopped and a tip is shown. The check runs once per second, and
                                 // totalSeconds counts the seconds of checking.
@@ -914,7 +927,9 @@ public class TeleprompterOverlayView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Removes posted runnables so none touch the views after detachment.
+        // Removes posted runnables so none touch the views after detachment, and ends the scroll
+        // loop.
+        isRunning = false;
         handler.removeCallbacksAndMessages(null);
         super.onDetachedFromWindow();
     }

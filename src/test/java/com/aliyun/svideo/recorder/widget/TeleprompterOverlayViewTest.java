@@ -75,10 +75,15 @@ public class TeleprompterOverlayViewTest {
     }
 
     private static void heard(String phrase) {
+        hear(phrase);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phrase reaches the recognizer's listener; what it posts waits on the main thread. */
+    private static void hear(String phrase) {
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(phrase)));
         ((ShadowSpeechRecognizer) Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer())).triggerOnResults(results);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -207,6 +212,21 @@ public class TeleprompterOverlayViewTest {
         assertNotSame(listening, ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, ((ShadowSpeechRecognizer) Shadow.extract(
                 ShadowSpeechRecognizer.getLatestSpeechRecognizer())).getLastRecognizerIntent().getAction());
+        record.performClick();
+    }
+
+    @Test
+    public void aPhraseHeardJustAsRecordingStopsLeavesTheNextRecordingFollowingSpeech() {
+        AUIVideoRecorderActivity recorder = AUIVideoRecorderActivityTest.open("aiSpeedFlg", "1");
+        EditText text = recorder.findViewById(R.id.editText);
+        View record = recorder.findViewById(R.id.ugsv_recorder_record_btn);
+        record.performClick();
+        hear("春眠不觉晓");
+        record.performClick();
+
+        record.performClick();
+        heard("处处闻啼鸟");
+        assertEquals(11, read(text));
         record.performClick();
     }
 }
