@@ -6,7 +6,6 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spannable;
-import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
@@ -113,26 +112,16 @@ public class HighlightEditTextView extends AppCompatEditText {
     }
 
     private void highlightKeywords(String text) {
-        // 保存当前的光标位置
-        int selectionStart = getSelectionStart();
-        int selectionEnd = getSelectionEnd();
         Log.d("原生传递参数","highlightKeywords: "+text);
+        // 在当前文本上重新着色，不替换文本，以免打断输入法的组合输入和光标
+        Editable spannableString = getText();
+        for (ForegroundColorSpan span : spannableString.getSpans(0, spannableString.length(), ForegroundColorSpan.class)) {
+            spannableString.removeSpan(span);
+        }
         // 如果文本为空或没有关键词，则不需要高亮处理
         if (TextUtils.isEmpty(text) || keywords == null || keywords.isEmpty()) {
-            setText(text);
-            // 恢复光标位置
-            if (text != null && selectionStart <= text.length() && selectionEnd <= text.length()) {
-                setSelection(selectionStart, selectionEnd);
-            } else if (text != null) {
-                setSelection(text.length());
-            } else {
-                setSelection(0);
-            }
             return;
         }
-
-        // 创建一个SpannableString来保存带样式的文本
-        SpannableString spannableString = new SpannableString(text);
 
         // 遍历所有关键词并应用高亮
         for (Map<String, Object> keywordData : keywords) {
@@ -163,16 +152,6 @@ public class HighlightEditTextView extends AppCompatEditText {
                     start = text.indexOf(keyword, start + keyword.length());
                 }
             }
-        }
-
-        // 设置文本并恢复光标位置
-        setText(spannableString);
-        // 如果新的文本长度足够，则恢复光标位置
-        if (selectionStart <= spannableString.length() && selectionEnd <= spannableString.length()) {
-            setSelection(selectionStart, selectionEnd);
-        } else {
-            // 否则将光标放在文本末尾
-            setSelection(spannableString.length());
         }
     }
 

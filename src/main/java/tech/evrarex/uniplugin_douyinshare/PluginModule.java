@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.aliyun.ugsv.common.utils.FileUtils;
 import com.bytedance.sdk.open.aweme.base.MediaContent;
 import com.bytedance.sdk.open.aweme.base.VideoObject;
 import com.bytedance.sdk.open.aweme.share.Share;
@@ -27,6 +28,7 @@ import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.common.UniModule;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -62,7 +64,12 @@ public class PluginModule extends UniModule {
         if (file.exists()) {
             File newFile = new File(context.getExternalFilesDir(null).getAbsolutePath() + "/" + file.getName());
             videoFile = newFile;
-            file.renameTo(videoFile);
+            // 复制而不是移动，分享后删除的是副本，原视频保留
+            try {
+                FileUtils.copyFile(file, videoFile);
+            } catch (IOException e) {
+                return;
+            }
             request.mState = videoFile.getAbsolutePath();
         }
         if (videoFile == null) {
@@ -117,7 +124,12 @@ public class PluginModule extends UniModule {
         if (file.exists()) {
             File newFile = new File(context.getExternalFilesDir(null).getAbsolutePath() + "/" + file.getName());
             videoFile = newFile;
-            file.renameTo(videoFile);
+            // 复制而不是移动，分享后删除的是副本，原视频保留
+            try {
+                FileUtils.copyFile(file, videoFile);
+            } catch (IOException e) {
+                return;
+            }
             request.mState = videoFile.getAbsolutePath();
         }
         if (videoFile == null) {

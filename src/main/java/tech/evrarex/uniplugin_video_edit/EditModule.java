@@ -38,8 +38,8 @@ public class EditModule extends UniModule {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("TestModule", "原生页面返回----EditModule" + requestCode);
-        if (requestCode == REQUEST_CODE_CHOOSE_VIDEO) {
-            //选择视频进行编辑
+        if (requestCode == REQUEST_CODE_CHOOSE_VIDEO && resultCode == Activity.RESULT_OK) {
+            //选择视频进行编辑（取消选择时没有结果）
             AUIVideoEditor.startEditor(mUniSDKInstance.getContext(), AVMatisse.obtainPathResult(data));
         }else if(requestCode == REQUEST_CODE_START_EDIT) {
             Map<String, Object> params = new HashMap<>();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +59,25 @@ public class HighlightEditTextManagerTest {
         }
         coloured.sort(null);
         assertEquals("[0:ab:ff00ff00, 2:c:ffff0000, 3:ab:ff00ff00, 6:c:ffff0000]", coloured.toString());
+    }
+
+    @Test
+    public void composingInputKeepsItsRegionWhileKeywordsAreColoured() throws Exception {
+        sdk.call(component, "setExtraData", "[{\"keywords\":[{\"word\":\"你\"}]}, \"start\"]");
+        view.setSelection(view.length());
+        // pinyin: "n", "ni", then the chosen character replaces the composing text
+        InputConnection input = view.onCreateInputConnection(new EditorInfo());
+        input.setComposingText("n", 1);
+        input.setComposingText("ni", 1);
+        input.commitText("你", 1);
+
+        Spanned text = view.getText();
+        assertEquals("start你", text.toString());
+        ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(5, text.getSpanStart(spans[0]));
+        assertEquals(6, view.getSelectionStart());
+        assertTrue(sdk.messages().contains("event change: {\"detail\":{\"value\":\"start你\"}}"));
     }
 
     @Test

@@ -40,7 +40,7 @@ public class PluginModuleTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private UniSDKInstance sdk;
     private File source;
-    private File moved;
+    private File copy;
 
     @Before
     public void setUp() throws Exception {
@@ -54,7 +54,7 @@ public class PluginModuleTest {
         source = new File(app.getExternalFilesDir(null).getParentFile(), "apps/__UNI__EDEECBF/doc/a.mp4");
         source.getParentFile().mkdirs();
         Files.write(source.toPath(), "video".getBytes(StandardCharsets.UTF_8));
-        moved = new File(app.getExternalFilesDir(null), "a.mp4");
+        copy = new File(app.getExternalFilesDir(null), "a.mp4");
     }
 
     private void install(String packageName) {
@@ -78,24 +78,23 @@ public class PluginModuleTest {
     }
 
     @Test
-    public void shareToDouYinMovesTheVideoAndSendsItsUriToDouyin() throws Exception {
+    public void shareToDouYinCopiesTheVideoAndSendsItsUriToDouyin() throws Exception {
         install("com.ss.android.ugc.aweme.lite");
         call("shareToDouYin", "[{\"path\":\"_doc/a.mp4\"}]");
 
-        assertFalse(source.exists());
+        assertTrue(source.exists());
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.ss.android.ugc.aweme.lite", sent.getPackage());
         assertEquals(DouyinCallBack.class.getName(), sent.getStringExtra("callerLocalEntry"));
-        assertEquals(moved.getAbsolutePath(), sent.getStringExtra("state"));
+        assertEquals(copy.getAbsolutePath(), sent.getStringExtra("state"));
         assertEquals("video", sharedVideo(sent));
     }
 
     @Test
-    public void shareToKuaiShouSendsTheMovedVideoAndTheAnswerDeletesIt() throws Exception {
+    public void shareToKuaiShouSendsACopyOfTheVideoAndTheAnswerDeletesIt() throws Exception {
         install("com.smile.gifmaker");
         call("shareToKuaiShou", "[{\"path\":\"_doc/a.mp4\"}]");
 
-        assertFalse(source.exists());
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.smile.gifmaker", sent.getPackage());
         assertArrayEquals(new String[]{"nebula_app", "kwai_app"}, sent.getStringArrayExtra("platforms"));
@@ -106,7 +105,8 @@ public class PluginModuleTest {
                 .putExtra(KwaiOpenAPI.EXTRA_SESSION_ID, sent.getStringExtra(KwaiOpenAPI.EXTRA_SESSION_ID))
                 .putExtra(KwaiOpenAPI.EXTRA_TRANSACTION, "SingleVideoPublish"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(moved.exists());
+        assertFalse(copy.exists());
+        assertTrue(source.exists());
     }
 
     @Test

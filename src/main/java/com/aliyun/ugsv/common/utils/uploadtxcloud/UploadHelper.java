@@ -99,6 +99,8 @@ public class UploadHelper {
                         Log.d("获取腾讯云信息","当前时间："+System.currentTimeMillis()/1000 + " 过期时间："+expiredTime);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A malformed answer, or one without its data object, fails the upload.
+                        callBack.fail(e.getMessage());
                     }
                 }
             });
@@ -234,7 +236,9 @@ public class UploadHelper {
             public void fail(String msg) {
                 // The message is prefixed so credential failures can be told apart from upload
                 // failures.
-                ThreadUtils.runOnUiThread(() -> callBack.onFail("获取腾讯云信息失败"+msg));
+                if (callBack != null) {
+                    ThreadUtils.runOnUiThread(() -> callBack.onFail("获取腾讯云信息失败"+msg));
+                }
             }
         });
     }

@@ -86,4 +86,16 @@ class UploadHelperTest {
         TestServer.await { refused.ended }
         assertTrue(refused.failure, refused.failure!!.startsWith("获取腾讯云信息失败401 "))
     }
+
+    @Test
+    fun aCredentialAnswerWithoutItsDataObjectFailsTheUpload() {
+        val context = RuntimeEnvironment.getApplication()
+        val file = File(context.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(10)) }
+        // an answer whose data is a list, not the credential object
+        val listUrl = server.apiUrl() + "/aix-api/server/apiNameplate/list"
+        val upload = Outcome()
+        UploadHelper.getInstance().uploadFile(context, TestServer.TOKEN, listUrl, "draft", file.path, upload)
+        TestServer.await { upload.ended }
+        assertTrue(upload.failure, upload.failure!!.startsWith("获取腾讯云信息失败"))
+    }
 }
