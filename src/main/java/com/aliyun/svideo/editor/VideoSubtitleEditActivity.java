@@ -739,7 +739,7 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
                         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                             // Back is passed on to the exit confirmation. The dialog itself is not
                             // cancelable, so back does not close it.
-                            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                                 onBackPressed();
                             }
                             return false;
@@ -839,6 +839,9 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
         // new name. Otherwise the project json is composed. Either way the result is uploaded and
         // previewed. When called from onCreate this runs on a worker thread, so UI changes are
         // posted.
+        if (mCompose != null) {
+            mCompose.release();
+        }
         mCompose = AliyunComposeFactory.createAliyunVodCompose();
         mCompose.init(getApplicationContext());
         llEditArea.post(new Runnable() {
@@ -878,7 +881,12 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
                     }
                 });
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                mVideoView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        changeState(true, true, "视频导入失败:" + e.getMessage(), 0);
+                    }
+                });
             }
 
         } else {
@@ -1076,7 +1084,7 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
                         if (isFinishing()) return;
                         Gson gson = new Gson();
                         JsonObject json = gson.fromJson(data, JsonObject.class);
-                        Log.e(TAG, "返回成功" + json.getAsJsonObject("data").toString());
+                        Log.e(TAG, "返回成功" + json.get("data"));
                         if (json.has("data")) {
                             ParseTaskInfo info = gson.fromJson(json.getAsJsonObject("data").toString(), ParseTaskInfo.class);
                             taskId = info.getId();
@@ -1139,7 +1147,7 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
                                         if (isFinishing()) return;
                                         Gson gson = new Gson();
                                         JsonObject json = gson.fromJson(data, JsonObject.class);
-                                        Log.e(TAG, "返回成功" + json.getAsJsonObject("data").toString());
+                                        Log.e(TAG, "返回成功" + json.get("data"));
                                         BiHuanLog.writeLogFile("创建Task完成,开始轮询字幕", VideoSubtitleEditActivity.this);
                                         if (json.has("data")) {
                                             ParseTaskInfo info = gson.fromJson(json.getAsJsonObject("data").toString(), ParseTaskInfo.class);
@@ -1203,7 +1211,7 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
                         if (isFinishing()) return;
                         Gson gson = new Gson();
                         JsonObject json = gson.fromJson(data, JsonObject.class);
-                        Log.e(TAG, "返回成功" + json.getAsJsonObject("data").toString());
+                        Log.e(TAG, "返回成功" + json.get("data"));
                         if (json.has("data")) {
                             ParseTaskInfo info = gson.fromJson(json.getAsJsonObject("data").toString(), ParseTaskInfo.class);
                             // "2" means captions are ready and content holds the draft id to load.
@@ -1225,6 +1233,8 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
                                     }
                                 }, 2000);
                             }
+                        } else {
+                            changeState(true, true, "数据返回异常", 0);
                         }
                     }
                 }
@@ -1239,7 +1249,7 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
         LoadingUtils.INSTANCE.showLoadingWithCancel(VideoSubtitleEditActivity.this,"", new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     onBackPressed();
                 }
                 return false;
@@ -1267,7 +1277,7 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
                         // polling step.
                         captionSuccess = true;
                         JsonObject json = gson.fromJson(data, JsonObject.class);
-                        Log.e(TAG, "返回成功" + json.getAsJsonObject("data").toString());
+                        Log.e(TAG, "返回成功" + json.get("data"));
                         ExtKt.appLogFile("获取字幕完成", VideoSubtitleEditActivity.this);
                         changeState(false, false, "", 0);
                         if (json.has("data")) {
@@ -1411,6 +1421,9 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
                                 startActivity(intent);
                                 hasEdit = false;
                             }
+                        } else {
+                            changeState(true, true, "数据返回异常", 0);
+                            LoadingUtils.INSTANCE.hideLoading();
                         }
                     }
                 }
@@ -1452,13 +1465,17 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
 
     @Override
     protected void onDestroy() {
-        // The shared loading overlay is hidden before super.onDestroy. Then compose, playback,
-        // uploads and pending handler work are stopped, so no callback polls or seeks after this.
+        // The shared loading overlay is hidden before super.onDestroy. Then compose, the last crop,
+        // playback, uploads and pending handler work are stopped, so no callback polls or seeks
+        // after this.
         LoadingUtils.INSTANCE.hideLoading();
         super.onDestroy();
         if (mCompose != null) {
             mCompose.cancelCompose();
             mCompose.release();
+        }
+        if (aliyunICrop != null) {
+            aliyunICrop.dispose();
         }
         if (player != null) {
             player.stop();

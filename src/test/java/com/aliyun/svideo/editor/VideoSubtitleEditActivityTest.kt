@@ -27,6 +27,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
+import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +44,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import tech.evrarex.aix.Start
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URL
 import java.time.Duration
 
 /** The subtitle editor against the app server's and the video SDK's stand-ins (seeded draft d1: 你好世界, 欢迎使用). */
@@ -185,6 +190,59 @@ class VideoSubtitleEditActivityTest {
     }
 
     @Test
+    @Config(shadows = [Start.AnyFrame::class])
+    fun aRecordingThatCannotBeCopiedShowsTheImportErrorAndRetryCopiesIt() {
+        val recording = File(app.cacheDir, "recording.mp4")
+        val editor = open(Intent(app, VideoSubtitleEditActivity::class.java).putExtra("projectJsonPath", "").putExtra("videoLocalPath", recording.path))
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_err_msg)?.text?.startsWith("视频导入失败") == true }
+
+        File(video).copyTo(recording)
+        clickInDialog(R.id.btn_retry)
+        assertEquals(1, captions(editor).itemCount)
+    }
+
+    @Test
+    @Config(shadows = [Start.AnyFrame::class])
+    fun anAnswerWithoutItsDataShowsTheErrorAtEachStep() {
+        // a loopback server in front of the app server's stand-in, answering [bare]'s path without data
+        var bare = "/aix-api/server/myDraft/getDetail"
+        val proxy = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        proxy.createContext("/") { exchange ->
+            val answer = if (exchange.requestURI.path == bare) """{"code":"200","msg":"success"}""".toByteArray()
+            else (URL(server.apiUrl() + exchange.requestURI).openConnection() as HttpURLConnection).run {
+                requestMethod = exchange.requestMethod
+                setRequestProperty("token", exchange.requestHeaders.getFirst("token"))
+                exchange.requestBody.readBytes().takeIf { it.isNotEmpty() }?.let { doOutput = true; outputStream.write(it) }
+                inputStream.readBytes()
+            }
+            exchange.sendResponseHeaders(200, answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
+        }
+        proxy.start()
+        MyApplication.getInstance().apiUrl = "http://${proxy.address.address.hostAddress}:${proxy.address.port}"
+        fun showsTheErrorAndQuits() {
+            waitFor { ShadowDialog.getLatestDialog()?.run { isShowing && findViewById<TextView>(R.id.tv_err_msg)?.text == "数据返回异常" } == true }
+            clickInDialog(R.id.btn_quit)
+        }
+        val uniAppVideo = Intent(app, VideoSubtitleEditActivity::class.java).putExtra("fileUrl", File(video).toURI().toString())
+            .putExtra("duration", 1).putExtra("picUrl", "").putExtra("filePath", "v.mp4").putExtra("fromUniapp", true)
+
+        openD1()
+        showsTheErrorAndQuits()
+        bare = "/aix-api/server/video/createCaptions"
+        open(uniAppVideo)
+        showsTheErrorAndQuits()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AUIVideoRecorderRouter.jumpEditor(host, video, "")
+        open(nextScreen(host))
+        showsTheErrorAndQuits()
+        bare = "/aix-api/server/asynTask/getAsynTaskById"
+        open(uniAppVideo)
+        showsTheErrorAndQuits()
+        proxy.stop(0)
+    }
+
+    @Test
     fun aDraftThatFailsToLoadShowsWhyAndQuitCloses() {
         val editor = open(Intent(app, VideoSubtitleEditActivity::class.java).putExtra("id", "d0"))
         waitFor { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_err_msg)?.text?.contains("no such draft: d0") == true }
@@ -257,6 +315,23 @@ class VideoSubtitleEditActivityTest {
         assertEquals(listOf("0", "2", "A", 5), captions.getItem(1).run { listOf(delFlg, code, type, words.size) })
         click(editor, R.id.iv_merge_down)
         assertEquals("当前行不能向下合并", toast())
+    }
+
+    @Test
+    fun inAnEditATapOnAnotherRowEditsItAndMarksNothing() {
+        val editor = openD1()
+        val captions = captions(editor)
+        waitFor { editor.findViewById<TextView>(R.id.tv_time).text.toString() == "预估时长 00:01" }
+        tap(editor, 0, double = true)
+        // the row edited when the rows change (the keyboard, never open here, ends the edit after)
+        val edited = mutableListOf<Int>()
+        captions.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { edited += captions.getmCurrentPosition() }
+        })
+
+        tap(editor, 1)
+        assertEquals(listOf(1, 1), edited)
+        assertEquals("0", captions.getItem(1).delFlg)
     }
 
     @Test

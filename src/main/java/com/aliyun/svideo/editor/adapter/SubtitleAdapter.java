@@ -196,6 +196,7 @@ public class SubtitleAdapter extends BaseRecyclerAdapter<Subtitle, SubtitleAdapt
                 }
             });
         } else {
+            holder.itemView.setOnTouchListener(null);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
