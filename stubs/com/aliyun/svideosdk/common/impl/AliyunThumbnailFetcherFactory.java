@@ -56,5 +56,10 @@ public class AliyunThumbnailFetcherFactory {
                 }
             });
         }
+
+        @Override
+        public void release() {
+            // no decoder to free
+        }
     }
 }

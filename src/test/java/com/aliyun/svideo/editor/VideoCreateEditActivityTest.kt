@@ -224,6 +224,35 @@ class VideoCreateEditActivityTest {
     }
 
     @Test
+    fun aTitleDraggedOrSwitchedOffAfterTheCoverWasSavedIsSavedByTheNextNext() {
+        val editor = open(fields = """"status":"1"""")
+        until { pager(editor).adapter != null }
+        val page = (editor.fragmentList[0] as FragmentSelectCover).requireView()
+        val titles = page.findViewById<ViewGroup>(R.id.addCoverView)
+        val next = {
+            tap(page.findViewById(R.id.btnNextStep))
+            until { pager(editor).currentItem == 1 && !LoadingUtils.isShowing() }
+            editor.goToPage(0)
+            draft()
+        }
+        val y = { saved: JsonObject -> JsonParser.parseString(saved.get("coverStyle").asString).asJsonArray[0].asJsonObject.get("y").asFloat }
+        page.findViewById<TextView>(R.id.editTittle).text = "我的封面"
+        until { titles.childCount == 1 && page.findViewById<View>(R.id.loading).visibility == View.GONE }
+        val first = y(next())
+
+        val title = titles.getChildAt(0)
+        title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 20f, 0))
+        title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5f, 30f, 0))
+        title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5f, 30f, 0))
+        val dragged = (title.layoutParams as ViewGroup.MarginLayoutParams).topMargin.toFloat() / titles.height
+        assertTrue(dragged != first)
+        assertEquals(dragged, y(next()))
+
+        press(page.findViewById(R.id.viewSwitch))
+        assertFalse(Gson().fromJson(next().get("coverTitle").asString, CoverTitleInfo::class.java).addCoverTitle)
+    }
+
+    @Test
     fun titleAndNameplatesReRenderThePreview() {
         val writing = copywriting("2")
         val card = writing.fragmentList[0] as FragmentCard

@@ -137,7 +137,8 @@ class FragmentPictureInPicture : BaseFragment<FragmentPictureInPictureBinding>()
         if (mActivity.isFinishing) {
             return
         }
-        val picInPicUrl = subtitle.thumbnail
+        // A video is uploaded itself; its thumbnail is only the cover frame the list shows.
+        val picInPicUrl = if (subtitle.videoPath.isNullOrEmpty()) subtitle.thumbnail else subtitle.videoPath
         if (!picInPicUrl.isNullOrEmpty()) {
             VideoCreateNetHelper.upload(mActivity,
                 UploadVideoType.DRAFT.type,
@@ -173,12 +174,14 @@ class FragmentPictureInPicture : BaseFragment<FragmentPictureInPictureBinding>()
                             ).startsWith("video/")
                         ) {
                             // 视频
+                            val picDownLoadPath = getPicDownLoadPath(context!!)
                             ThreadUtils.runOnSubThread {
-                                val videoDuration = AliyunUtils.getVideoDuration(path)
+                                // A video the parser cannot read leaves the list as it was.
+                                val videoDuration = AliyunUtils.getVideoDuration(path) ?: return@runOnSubThread
                                 //生成封面
-                                val coverPath = getPicDownLoadPath(context!!) +
+                                val coverPath = picDownLoadPath +
                                         File.separator + System.currentTimeMillis() + ".jpg"
-                                val bitmap = videoDuration!!.getmBitmap()
+                                val bitmap = videoDuration.getmBitmap()
                                 if (FileUtils.saveBitmapToFile(
                                         bitmap,
                                         coverPath,
@@ -187,15 +190,16 @@ class FragmentPictureInPicture : BaseFragment<FragmentPictureInPictureBinding>()
                                     )
                                 ) {
                                     // The items change only if the cover was saved; a failed save
-                                    // leaves the list as it was.
-                                    mAdapter.items.forEach {
-                                        if (it.isChecked) {
-                                            it.thumbnail = coverPath
-                                            it.videoPath = path
-                                            it.duration = TimeUtils.formatMillis(videoDuration.getmDuration())
-                                        }
-                                    }
+                                    // leaves the list as it was. They change on the UI thread,
+                                    // where the list binds them.
                                     ThreadUtils.runOnUiThread {
+                                        mAdapter.items.forEach {
+                                            if (it.isChecked) {
+                                                it.thumbnail = coverPath
+                                                it.videoPath = path
+                                                it.duration = TimeUtils.formatMillis(videoDuration.getmDuration())
+                                            }
+                                        }
                                         mAdapter.notifyDataSetChanged()
                                     }
                                 }

@@ -617,8 +617,8 @@ class FragmentSelectBgm : BaseFragment<FragmentSelectBgmBinding>() {
      * 从本地/文件获取选择音频
      */
     private fun handleSelectedAudioFile(uri: Uri) {
+        val retriever = MediaMetadataRetriever()
         try {
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(requireContext(), uri)
 
             val title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE) ?: "本地音频"
@@ -642,6 +642,7 @@ class FragmentSelectBgm : BaseFragment<FragmentSelectBgmBinding>() {
             // Stops any playback that still uses the previous source.
             GlobalMediaPlayer.stopAll()
         } catch (e: Exception) {
+            retriever.release()
             Log.e("FragmentSelectBgm", "Error reading audio file: ${e.message}")
         }
     }

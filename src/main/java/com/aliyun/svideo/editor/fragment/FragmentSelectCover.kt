@@ -176,6 +176,7 @@ class FragmentSelectCover : BaseFragment<FragmentSelectCoverBinding>() {
 
         binding.viewSwitch.setOnCheckedChangeListener { _, isChecked ->
             doSwitchCheck(isChecked)
+            changeCover = true
         }
 
         binding.btnChangeCover.setOnClickListener {
@@ -472,6 +473,13 @@ class FragmentSelectCover : BaseFragment<FragmentSelectCoverBinding>() {
         super.onResume()
     }
 
+    override fun onDestroy() {
+        thumbnailFetcher?.release()
+        nativeParser.release()
+        nativeParser.dispose()
+        super.onDestroy()
+    }
+
     override fun onLazyLoad() {
         Log.d(TAG, "onViewCreated: $name")
 
@@ -722,6 +730,7 @@ class FragmentSelectCover : BaseFragment<FragmentSelectCoverBinding>() {
                             }
 
                             moveY = newY
+                            changeCover = true
 
                             Log.d(TAG, "onTouch: newY=${newY}")
 

@@ -10,6 +10,8 @@ import android.view.SurfaceHolder
 
 import com.aliyun.ugsv.common.utils.ToastUtils
 
+import java.io.IOException
+
 /**
  * 全局视频/音频播放器（单例）
  */
@@ -37,7 +39,15 @@ object GlobalMediaPlayer {
         stopVideo() // 停止旧的
         if (TextUtils.isEmpty(path)) return
         videoPlayer = MediaPlayer().apply {
-            setDataSource(path)
+            // A missing or unreadable file fails here: the player is released and the failure
+            // reported as a playback error.
+            try {
+                setDataSource(path)
+            } catch (e: IOException) {
+                release()
+                videoPlayListener?.onPlayError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO)
+                return
+            }
             setDisplay(surface)
             isLooping = loop
             // Playback begins only here, after prepareAsync finishes. The duration is reported
@@ -76,10 +86,17 @@ object GlobalMediaPlayer {
         audioPlayer = MediaPlayer().apply {
             // Content and file URIs go through the Context resolver. Any other string is passed as
             // a raw path or URL.
-            if (path.startsWith("content://") || path.startsWith("file://")) {
-                setDataSource(context, Uri.parse(path))
-            } else {
-                setDataSource(path) // http/https/本地文件路径
+            // A missing or unreadable file fails here, as with the video.
+            try {
+                if (path.startsWith("content://") || path.startsWith("file://")) {
+                    setDataSource(context, Uri.parse(path))
+                } else {
+                    setDataSource(path) // http/https/本地文件路径
+                }
+            } catch (e: IOException) {
+                release()
+                audioPlayListener?.onPlayError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO)
+                return
             }
             // The stream type is set before prepareAsync, since MediaPlayer ignores it once
             // prepared.

@@ -16,10 +16,12 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import aixserver.AixApiServer
 import aixserver.TestServer
 import com.aliyun.svideo.editor.R
 import com.aliyun.svideo.editor.VideoCreateEditActivity
+import com.aliyun.svideo.editor.adapter.MusicListAdapter
 import com.aliyun.svideo.editor.fragment.music.FragmentMusic
 import com.aliyun.svideo.editor.utils.GlobalMediaPlayer
 import com.aliyun.svideo.editor.utils.LoadingUtils
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.ByteArrayInputStream
 import java.io.File
+import java.io.FileNotFoundException
 import java.net.URL
 import java.time.Duration
 
@@ -164,6 +167,22 @@ class BgmAndPictureInPictureTest {
     }
 
     @Test
+    fun aSoundThatCannotBeReadIsNotPlayedAndItsPlayerIsReleased() {
+        open()
+        val b = bgm.binding
+        b.btnFromVideo.performClick()
+        answer(Uri.fromFile(File(video)))
+        TestServer.await { text(b.tvMusicName) == "d6" }
+        // the video, and the sound taken from it, gone from the device
+        ShadowMediaPlayer.addException(DataSource.toDataSource(video), FileNotFoundException(video))
+        b.btnListen.performClick()
+        idle(100)
+        for (name in listOf("videoPlayer", "audioPlayer")) {
+            assertNull(GlobalMediaPlayer::class.java.getDeclaredField(name).apply { isAccessible = true }.get(GlobalMediaPlayer))
+        }
+    }
+
+    @Test
     fun musicIsChosenFromTheLibraryTabsPagesAndSearch() {
         open()
         val picker = {
@@ -208,6 +227,42 @@ class BgmAndPictureInPictureTest {
         assertNull(chosen())
         dialog.findViewById<View>(R.id.btnSure).performClick()
         assertEquals(View.GONE, bgm.binding.viewSelectMusic.visibility)
+    }
+
+    @Test
+    fun aPullToRefreshKeepsTheSearchAndOutrunsAPageStillOnItsWay() {
+        open()
+        bgm.binding.ivAddBgm.performClick()
+        TestServer.await { bgm.childFragmentManager.findFragmentByTag("SelectMusicDialogFragment")?.isAdded == true }
+        idle(100)
+        val dialog = dialogOf(bgm, "SelectMusicDialogFragment")
+        row(dialog.findViewById(R.id.mTabRecycleView), 1).performClick()
+        val page = { (bgm.childFragmentManager.findFragmentByTag("SelectMusicDialogFragment") as Fragment).childFragmentManager.findFragmentByTag("f1") as FragmentMusic }
+        val names = { (page().binding.mRecycleView.adapter as MusicListAdapter).data.map { it.musicName } }
+        TestServer.await { names().size == 10 }
+        val swipe = page().binding.swipeRefreshLayout
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener
+        val pull = {
+            swipe.isRefreshing = true
+            listener.onRefresh()
+            TestServer.await { !swipe.isRefreshing }
+        }
+
+        // the second page is asked for and its answer is on its way when the list is pulled
+        synchronized(server) {
+            page().binding.mRecycleView.scrollToPosition(10)
+            idle(100)
+        }
+        for (i in 1..1000) if (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(10) else break
+        pull()
+        assertEquals(listOf("Paper Boats", "Blue Hour"), names().take(2))
+
+        val search = dialog.findViewById<EditText>(R.id.mSearchMusic)
+        search.setText("Kite")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        TestServer.await { idle(10); names() == listOf("Kite Song") }
+        pull()
+        assertEquals(listOf("Kite Song"), names())
     }
 
     @Test
@@ -308,7 +363,8 @@ class BgmAndPictureInPictureTest {
         confirmCost()
         TestServer.await { editor.isFinishing }
         val saved = JsonParser.parseString(draft().get("afterCaptions").asString).asJsonArray.map { it.asJsonObject }
-        assertArrayEquals(File(saved[0].get("thumbnail").asString).readBytes(), URL(saved[0].get("picInPicUrl").asString).readBytes())
+        // the video itself is uploaded, not its cover frame
+        assertArrayEquals(File(video).readBytes(), URL(saved[0].get("picInPicUrl").asString).readBytes())
         assertEquals(listOf("8", null), listOf(draft().get("status").asString, saved[1].get("picInPicUrl")))
     }
 

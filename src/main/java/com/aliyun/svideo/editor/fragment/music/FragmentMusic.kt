@@ -33,6 +33,7 @@ class FragmentMusic : BaseFragment<FragmentMusicBinding>() {
     private var pageSize = 10
     private var mMusicStyle = ""
     private var musicName = ""
+    private var requestNo = 0
 
     private lateinit var mMusicListAdapter: MusicListAdapter
 
@@ -90,14 +91,18 @@ class FragmentMusic : BaseFragment<FragmentMusicBinding>() {
     }
 
     fun getMusicList(musicStyle: String, musicName:String = "",page: Int, onSuccess:()->Unit = {}, onFail:()->Unit = {} ) {
-        // Kept so that refresh and load-more repeat the same style.
+        // Kept so that refresh and load-more repeat the same style and name.
         mMusicStyle =  musicStyle
+        this.musicName = musicName
         // The requested page is stored before the call so the success callback knows whether to
         // replace the list (page 1) or append to it.
         pageNo = page
         val requestData = RequestMusic(musicStyle,musicName, page, pageSize)
         val requestJson = Gson().toJson(requestData)
+        val request = ++requestNo
         VideoCreateNetHelper.getMusicList(requestJson, { dataPage ->
+            // A reply overtaken by a later request (a refresh while more was loading) is not shown.
+            if (request != requestNo) return@getMusicList onSuccess()
             val list = dataPage.list
             // Every page is re-marked from the fixed musicId, so the preselected item shows as
             // selected whichever page it arrives on. An empty id clears all marks.
