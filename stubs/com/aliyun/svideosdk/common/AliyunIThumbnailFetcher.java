@@ -18,9 +18,6 @@ public interface AliyunIThumbnailFetcher {
     /** Calls back on the main thread: onThumbnailReady once per time (ms), or onError once. */
     void requestThumbnailImage(long[] times, OnThumbnailCompletion callback);
 
-    /** Frees the decoder; the fetcher is not used after. */
-    void release();
-
     enum CropMode {
         TOP
     }

@@ -34,15 +34,6 @@ public class NativeParser {
         return values.get(key);
     }
 
-    /** Frees what init read; release and then dispose end the parser. */
-    public void release() {
-        values.clear();
-    }
-
-    public void dispose() {
-        // no native parser to free
-    }
-
     private void readBoxes(RandomAccessFile file, long start, long end) throws IOException {
         long pos = start;
         while (pos + 8 <= end) {

@@ -56,10 +56,5 @@ public class AliyunThumbnailFetcherFactory {
                 }
             });
         }
-
-        @Override
-        public void release() {
-            // no decoder to free
-        }
     }
 }

@@ -473,13 +473,6 @@ class FragmentSelectCover : BaseFragment<FragmentSelectCoverBinding>() {
         super.onResume()
     }
 
-    override fun onDestroy() {
-        thumbnailFetcher?.release()
-        nativeParser.release()
-        nativeParser.dispose()
-        super.onDestroy()
-    }
-
     override fun onLazyLoad() {
         Log.d(TAG, "onViewCreated: $name")
 
