@@ -93,6 +93,9 @@ class VideoCreateEditActivity : AVBaseThemeActivity(), BaseFragment.PageControlL
                         if(it != "下载失败") {
                             mTaskDetail?.filePath = it
                             dataReady()
+                        } else {
+                            ToastUtils.show(this, it)
+                            finish()
                         }
                     }
                 }
@@ -424,6 +427,7 @@ class VideoCreateEditActivity : AVBaseThemeActivity(), BaseFragment.PageControlL
 
     override fun onDestroy() {
         LoadingUtils.release()
+        mLoadingDialog?.dismiss()
         VideoCreateNetHelper.cancelAllRequests()
         super.onDestroy()
         EventBusHelper.unregister(this)

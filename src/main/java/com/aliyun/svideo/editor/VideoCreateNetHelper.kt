@@ -101,7 +101,7 @@ object VideoCreateNetHelper {
         // categoryCode is sent as a query parameter of this GET request.
         val url = "$baseUrl/aix-api/base/common/getDictByCategory"
         val call = AlivcOkHttpClient.getInstance().get(url,
-                this@VideoCreateNetHelper.token,
+                token,
                 hashMapOf("categoryCode" to categoryCode),
                 object : AlivcOkHttpClient.HttpCallBack {
                     override fun onSuccess(request: Request, result: String) {
@@ -109,6 +109,11 @@ object VideoCreateNetHelper {
                         var list = Gson().fromJson<List<MusicTabInfo>>(dataObject,
                                 object : TypeToken<List<MusicTabInfo>>() {
                                 }.type)
+                        // A missing or null data field gives no list; it is reported through onFail.
+                        if (list == null) {
+                            onFail.invoke("返回数据异常")
+                            return
+                        }
                         musicTabListSuccess.invoke(list)
                     }
 
@@ -458,6 +463,12 @@ object VideoCreateNetHelper {
                                 var list = Gson().fromJson<List<MyCaptionResource>>(dataObject,
                                         object : TypeToken<List<MyCaptionResource>>() {
                                         }.type)
+                                // A missing or null data field gives no list; it is reported
+                                // through onFail.
+                                if (list == null) {
+                                    onFail.invoke("返回数据异常")
+                                    return
+                                }
                                 // Each item's content field is itself a JSON string, so it is
                                 // parsed a second time into contentList. This happens for every
                                 // item before onSuccess runs, so callers always see contentList

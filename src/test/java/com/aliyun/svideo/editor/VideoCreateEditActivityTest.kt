@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import aixserver.AixApiServer
 import aixserver.TestServer
+import com.aliyun.svideo.editor.adapter.WordAdapter
 import com.aliyun.svideo.editor.bean.CardInfo
 import com.aliyun.svideo.editor.bean.CoverTitleInfo
 import com.aliyun.svideo.editor.bean.MyCaptionResource
@@ -33,6 +34,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.tencent.cos.xml.CosXmlService
 import io.dcloud.PandoraEntryActivity
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -300,6 +302,39 @@ class VideoCreateEditActivityTest {
         assertEquals("h1", caption.getmHighLightStyle()!!.id)
         // the plain run in the style's 字幕 (40 px a character), the marked one in h1 (44)
         until { layer(writing, "字幕")?.width == 2 * 40 + 2 * 44 }
+    }
+
+    @Test
+    fun aCaptionStyleThatNoLoadedStyleHasIsKeptOnConfirm() {
+        val captions = """[{"text":"你好","delFlg":"0","words":[{"text":"你"},{"text":"好"}],"mHighLightStyle":{"id":"h9","desc":"高亮","fontSize":50}}]"""
+        val editor = open(fields = """"status":"5","afterCaptions":${JSONObject.quote(captions)}""")
+        until { pager(editor).adapter != null }
+        val writing = editor.fragmentList[1] as FragmentCopyWriting
+        until { writing.fragmentList.size == 3 && writing.fragmentList.any { it.isResumed } && !LoadingUtils.isShowing() }
+        val preview = writing.fragmentList[2] as FragmentCardPreview
+        val rows = preview.requireView().findViewById<RecyclerView>(R.id.rv)
+        until { rows.adapter?.itemCount == 1 }
+        tap(row(rows, 0))
+        val dialog = (preview.childFragmentManager.findFragmentByTag("HighlightWordDialogFragment") as DialogFragment).requireDialog()
+        tap(row(dialog.findViewById(R.id.rv), 1))
+        tap(dialog.findViewById(R.id.iv_confirm))
+        val caption = preview.mAdapter!!.getItem(0)
+        assertEquals("h9", caption.getmHighLightStyle()!!.id)
+        assertEquals(listOf("你" to false, "好" to true), caption.highLightInfos.map { it.text to it.keyword })
+    }
+
+    @Test
+    fun theHighlightDialogIsRebuiltWhenTheEditorIsRecreated() {
+        val writing = copywriting("5")
+        val captions = (writing.fragmentList[2] as FragmentCardPreview).requireView().findViewById<RecyclerView>(R.id.rv)
+        until { captions.adapter?.itemCount == 2 }
+        tap(row(captions, 1))
+        val editor = opened.last().recreate().get() as VideoCreateEditActivity
+        until { pager(editor).adapter != null }
+        val preview = editor.supportFragmentManager.findFragmentByTag("f1")!!.childFragmentManager.findFragmentByTag("f2")!!
+        val dialog = (preview.childFragmentManager.findFragmentByTag("HighlightWordDialogFragment") as DialogFragment).requireDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(listOf("欢", "迎", "使", "用"), (dialog.findViewById<RecyclerView>(R.id.rv).adapter as WordAdapter).items.map { it.text })
     }
 
     @Test

@@ -107,16 +107,17 @@ class VideoEffectItemViewModel(source: String) : BaseViewModel() {
         return if (file.exists() && parentFile != null && parentFile.exists() && i18nPathFile.exists()) {
             val obj: JsonObject
             try {
-                val parse = JsonParser().parse(InputStreamReader(FileInputStream(i18nPathFile)))
+                val parse = InputStreamReader(FileInputStream(i18nPathFile)).use { JsonParser().parse(it) }
                 obj = parse.asJsonObject
             } catch (e: FileNotFoundException) {
                 // Only a missing file is treated as "no translation" here, so the caller falls
                 // back to the config files.
                 return null
             }
+            // A file without an entry for this effect's name or key is "no translation" as well.
             val element: JsonObject = obj.getAsJsonObject("children")
-                .getAsJsonObject(file.name)
-                .getAsJsonObject(key)
+                ?.getAsJsonObject(file.name)
+                ?.getAsJsonObject(key) ?: return null
             Gson().fromJson(element, I18nBean::class.java)
         } else {
             null

@@ -63,4 +63,14 @@ class VideoEffectSelectPanelViewTest {
         RuntimeEnvironment.setQualifiers("zh-rCN")
         assertEquals(listOf("甲", "乙", "丙"), listOf(translated, both, chineseOnly).map { it.getFilterName(app) })
     }
+
+    @Test
+    fun anEffectThatI18nLacksIsNamedByItsConfig() {
+        val app = RuntimeEnvironment.getApplication()
+        val root = File(app.cacheDir, "effects/partly")
+        File(root, "b").mkdirs()
+        File(root, "i18n.json").writeText("""{"children":{"a":{"name":{"zh_cn":"甲","en":"A"}}}}""")
+        File(root, "b/config.json").writeText("""{"name":"乙"}""")
+        assertEquals("乙", VideoEffectItemViewModel(File(root, "b").path).getFilterName(app))
+    }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import aixserver.AixApiServer
 import aixserver.TestServer
 import com.aliyun.svideo.editor.R
@@ -208,6 +209,25 @@ class BgmAndPictureInPictureTest {
         assertNull(chosen())
         dialog.findViewById<View>(R.id.btnSure).performClick()
         assertEquals(View.GONE, bgm.binding.viewSelectMusic.visibility)
+    }
+
+    @Test
+    fun theMusicLibraryKeepsItsTabsAndChoiceWhenTheEditorIsRecreated() {
+        val saved = """{"id":"m1","musicName":"Morning Walk","musicArts":"Aix","musicDuration":30,"musicSrc":"${server.storageHost()}/aix-1250000000/music/m1.wav"}"""
+        open(fields = ""","bgm":${JSONObject.quote(saved)}""")
+        bgm.binding.ivAddBgm.performClick()
+        TestServer.await { bgm.childFragmentManager.findFragmentByTag("SelectMusicDialogFragment")?.isAdded == true }
+        editor = editorController.recreate().get()
+        TestServer.await { editor.mBinding.mViewPager.adapter != null }
+        idle(100)
+        val picker = editor.supportFragmentManager.findFragmentByTag("f2")!!.childFragmentManager.findFragmentByTag("SelectMusicDialogFragment") as DialogFragment
+        val dialog = picker.requireDialog()
+        assertEquals(3, dialog.findViewById<RecyclerView>(R.id.mTabRecycleView).adapter!!.itemCount)
+        assertEquals(3, dialog.findViewById<ViewPager2>(R.id.mViewPager).adapter!!.itemCount)
+        assertEquals("Morning Walk", text(dialog.findViewById<View>(R.id.hasSelectMusic).findViewById(R.id.tvMusicName)))
+        // the page shown is the one the first tab's music is loaded into
+        val list = (picker.childFragmentManager.findFragmentByTag("f0") as FragmentMusic).binding.mRecycleView
+        TestServer.await { list.adapter!!.itemCount > 0 }
     }
 
     @Test

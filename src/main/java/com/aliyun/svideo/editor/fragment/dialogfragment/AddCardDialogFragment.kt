@@ -60,7 +60,7 @@ class AddCardDialogFragment : DialogFragment() {
 
             // Back press and outside touches are both ignored. The dialog closes only through the
             // close button or a successful save.
-            dialog.setCancelable(false)
+            isCancelable = false
             dialog.setCanceledOnTouchOutside(false)
         }
 
@@ -135,7 +135,7 @@ class AddCardDialogFragment : DialogFragment() {
                 fragment.getData()
             }
             listener?.onSave()
-            mDialog?.hide()
+            mDialog?.dismiss()
             dismiss()
         },{
             mDialog?.hide()

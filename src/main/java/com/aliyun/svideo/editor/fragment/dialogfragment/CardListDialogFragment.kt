@@ -50,7 +50,7 @@ class CardListDialogFragment : DialogFragment() {
             window.setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), android.R.color.transparent))
             // Back key and outside taps do not close the dialog, so the close icon or picking a
             // card are the ways out.
-            dialog.setCancelable(false)
+            isCancelable = false
             dialog.setCanceledOnTouchOutside(false)
         }
         view.findViewById<View>(R.id.iv_add).setOnClickListener {

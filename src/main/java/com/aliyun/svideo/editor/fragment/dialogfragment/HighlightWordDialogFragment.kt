@@ -21,17 +21,20 @@ import com.aliyun.svideo.editor.bean.WordStyle
 import com.aliyun.svideo.editor.fragment.FragmentCopyWriting
 import com.aliyun.svideo.editor.fragment.card.FragmentCardPreview
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * Bottom dialog for toggling which words of the subtitle at position are highlighted, and for
  * picking a highlight style whose selection starts at styleId.
  */
-class HighlightWordDialogFragment(
-    var position: Int,
-    var list: List<Subtitle.Word>,
-    var styleId: String
-) : DialogFragment() {
+class HighlightWordDialogFragment : DialogFragment() {
     private val TAG = "HighlightWordDialogFragment"
+    // Read from the arguments, so the dialog is rebuilt with them when the activity is recreated.
+    val position by lazy { requireArguments().getInt("position") }
+    val list: List<Subtitle.Word> by lazy {
+        Gson().fromJson(requireArguments().getString("list"), object : TypeToken<List<Subtitle.Word>>() {}.type)
+    }
+    val styleId by lazy { requireArguments().getString("styleId", "") }
     private lateinit var mAdapter: WordAdapter
     private lateinit var mAdapter2: WordStyleAdapter
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -155,8 +158,10 @@ class HighlightWordDialogFragment(
                     content,
                     MyCaptionResource.Item::class.java
                 )
-                // The parsed item takes its id from the selected list entry.
-                item1!!.id = selectedItem?.id
+                // The parsed item takes its id from the selected list entry. An id that none of
+                // the loaded styles has is the caption's own style, which is kept.
+                item1?.id = selectedItem?.id
+                if (selectedItem == null) item1 = item.getmHighLightStyle()
             }
             (parentFragment as FragmentCardPreview).changeHightStyle(position, list, item1)
             dismiss()
@@ -216,7 +221,14 @@ class HighlightWordDialogFragment(
             list: List<Subtitle.Word>,
             styleId: String
         ): HighlightWordDialogFragment {
-            return HighlightWordDialogFragment(position, list, styleId)
+            val bundle = Bundle()
+            bundle.putInt("position", position)
+            bundle.putString("list", Gson().toJson(list))
+            bundle.putString("styleId", styleId)
+
+            val fragment = HighlightWordDialogFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 }

@@ -28,6 +28,8 @@ import com.aliyun.svideo.editor.bean.MusicTabInfo
 import com.aliyun.svideo.editor.databinding.DialogFragmentSelectMusicBinding
 import com.aliyun.svideo.editor.fragment.music.FragmentMusic
 import com.aliyun.svideo.editor.utils.GlobalMediaPlayer
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 class SelectMusicDialogFragment : DialogFragment() {
     private val TAG = "SelectMusicDialogFragment"
@@ -47,12 +49,15 @@ class SelectMusicDialogFragment : DialogFragment() {
     private var currentTab = null as MusicTabInfo?
 
     companion object {
-        // The selection and tabs are assigned to fields directly rather than put into the
-        // arguments bundle.
+        // The selection and tabs go into the arguments bundle, so a recreated dialog reads them
+        // again in onCreateDialog.
         fun newInstance(musicInfo: MusicInfo?, tabList: List<MusicTabInfo>): SelectMusicDialogFragment {
+            val bundle = Bundle()
+            bundle.putString("musicInfo", Gson().toJson(musicInfo))
+            bundle.putString("tabList", Gson().toJson(tabList))
+
             val fragment = SelectMusicDialogFragment()
-            fragment.selectMusicInfo = musicInfo
-            fragment.tabList = tabList
+            fragment.arguments = bundle
             return fragment
         }
     }
@@ -62,6 +67,8 @@ class SelectMusicDialogFragment : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        selectMusicInfo = Gson().fromJson(requireArguments().getString("musicInfo"), MusicInfo::class.java)
+        tabList = Gson().fromJson(requireArguments().getString("tabList"), object : TypeToken<List<MusicTabInfo>>() {}.type)
         val dialog = Dialog(requireContext(), R.style.BottomDialogStyle)
 
         val binding = DialogFragmentSelectMusicBinding.inflate(LayoutInflater.from(requireContext()))
@@ -166,8 +173,10 @@ class SelectMusicDialogFragment : DialogFragment() {
         val size = tabList.size
         for (i in 0 until size) {
             // Builds one page per tab, each given the same selected id. With no selection, the
-            // null id becomes the string "null".
-            fragmentList.add(FragmentMusic.newInstance(selectMusicInfo?.id.toString()))
+            // null id becomes the string "null". A recreated dialog keeps the pages that the
+            // fragment manager restored (the pager's tags are "f" and the position), as the pager
+            // shows those.
+            fragmentList.add(childFragmentManager.findFragmentByTag("f$i") ?: FragmentMusic.newInstance(selectMusicInfo?.id.toString()))
         }
         // Pages are created up front and kept so onPageSelected can cast and call them. Their
         // indices must match the tab data.
