@@ -97,6 +97,8 @@ class FragmentSelectBgm : BaseFragment<FragmentSelectBgmBinding>() {
     private var localFilePath = "/storage/emulated/0/Pictures/WeiXin/mmexport1749112497410.mp4"
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A music dialog that the fragment manager rebuilt gets its listener again.
+        (childFragmentManager.findFragmentByTag("SelectMusicDialogFragment") as SelectMusicDialogFragment?)?.setMusicSelectListener(musicSelectListener)
         // The listener lives on a global object; each new view replaces the earlier one.
         GlobalMediaPlayer.videoPlayListener = object : GlobalMediaPlayer.OnPlayListener {
             override fun onDurationReady(duration: Int) {
@@ -420,20 +422,20 @@ class FragmentSelectBgm : BaseFragment<FragmentSelectBgmBinding>() {
     internal fun showSelectMusicDialog() {
         mSelectMusicDialogFragment = SelectMusicDialogFragment.newInstance(mCurrentMusicInfo, musicTabList)
         mSelectMusicDialogFragment?.show(childFragmentManager, "SelectMusicDialogFragment")
-        mSelectMusicDialogFragment?.setMusicSelectListener(
-            object : SelectMusicDialogFragment.MusicSelectListener {
-                override fun onMusicSelected(musicInfo: MusicInfo) {
-                    // 处理选择的音乐信息
-                    musicInfo.chooseType = MusicType.BGM库.type
-                    updateSelectMusic(musicInfo)
-                }
+        mSelectMusicDialogFragment?.setMusicSelectListener(musicSelectListener)
+    }
 
-                override fun onMusicRemove() {
-                    binding.viewSelectMusic.visibility = View.GONE
-                    mCurrentMusicInfo = null
-                }
-            }
-        )
+    private val musicSelectListener = object : SelectMusicDialogFragment.MusicSelectListener {
+        override fun onMusicSelected(musicInfo: MusicInfo) {
+            // 处理选择的音乐信息
+            musicInfo.chooseType = MusicType.BGM库.type
+            updateSelectMusic(musicInfo)
+        }
+
+        override fun onMusicRemove() {
+            binding.viewSelectMusic.visibility = View.GONE
+            mCurrentMusicInfo = null
+        }
     }
 
     private fun updateSelectMusic(musicInfo: MusicInfo) {

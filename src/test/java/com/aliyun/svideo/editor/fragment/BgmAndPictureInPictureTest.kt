@@ -283,6 +283,10 @@ class BgmAndPictureInPictureTest {
         // the page shown is the one the first tab's music is loaded into
         val list = (picker.childFragmentManager.findFragmentByTag("f0") as FragmentMusic).binding.mRecycleView
         TestServer.await { list.adapter!!.itemCount > 0 }
+        // confirm reaches the BGM step that the editor rebuilt
+        val restored = editor.supportFragmentManager.findFragmentByTag("f2") as FragmentSelectBgm
+        dialog.findViewById<View>(R.id.btnSure).performClick()
+        assertEquals(listOf(View.VISIBLE, "Morning Walk"), listOf(restored.binding.viewSelectMusic.visibility, text(restored.binding.tvMusicName)))
     }
 
     @Test
