@@ -9,6 +9,7 @@ import com.aliyun.ugsv.common.okhttp.AlivcOkHttpClient
 import com.aliyun.ugsv.common.utils.uploadtxcloud.UploadHelper
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpServer
 import com.tencent.cos.xml.CosXmlService
 import io.dcloud.PandoraEntryActivity
 import okhttp3.Request
@@ -17,6 +18,10 @@ import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
+import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URL
 
 /**
  * The app server's stand-in for a test or the start: started on a free port (or the given one), with
@@ -78,6 +83,28 @@ object TestServer {
         start({ fail("succeeded: $it") }, { error = it })
         await { error != null }
         return error!!
+    }
+
+    /**
+     * A loopback server in front of [server], with the app pointed at it, that answers the paths
+     * [bare] picks without their data (a reply the stand-in never gives) and passes the rest on.
+     */
+    fun withoutData(server: AixApiServer, bare: (String) -> Boolean): HttpServer {
+        val proxy = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        proxy.createContext("/") { exchange ->
+            val answer = if (bare(exchange.requestURI.path)) """{"code":"200","msg":"success"}""".toByteArray()
+            else (URL(server.apiUrl() + exchange.requestURI).openConnection() as HttpURLConnection).run {
+                requestMethod = exchange.requestMethod
+                setRequestProperty("token", exchange.requestHeaders.getFirst("token"))
+                exchange.requestBody.readBytes().takeIf { it.isNotEmpty() }?.let { doOutput = true; outputStream.write(it) }
+                inputStream.readBytes()
+            }
+            exchange.sendResponseHeaders(200, answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
+        }
+        proxy.start()
+        MyApplication.getInstance().apiUrl = "http://${proxy.address.address.hostAddress}:${proxy.address.port}"
+        return proxy
     }
 
     /** An endpoint's data, for what no helper of the app calls. */

@@ -21,7 +21,6 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
-import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,8 +29,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class VideoCreateNetHelperTest {
@@ -142,14 +139,7 @@ class VideoCreateNetHelperTest {
 
     @Test
     fun listsAnsweredWithoutDataFail() {
-        val bare = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        bare.createContext("/") { exchange ->
-            val body = """{"code":"200","msg":"success"}""".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        bare.start()
-        MyApplication.getInstance().apiUrl = "http://${bare.address.hostString}:${bare.address.port}"
+        val bare = TestServer.withoutData(server) { true }
         try {
             assertEquals("返回数据异常", TestServer.failure<List<MyCaptionResource>> { ok, fail -> VideoCreateNetHelper.getCoverStyleList(ok, fail) })
             assertEquals("返回数据异常", TestServer.failure<List<MusicTabInfo>> { ok, fail ->

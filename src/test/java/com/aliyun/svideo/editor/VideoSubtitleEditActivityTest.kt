@@ -27,7 +27,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
-import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,10 +43,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import tech.evrarex.aix.Start
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.URL
 import java.time.Duration
 
 /** The subtitle editor against the app server's and the video SDK's stand-ins (seeded draft d1: 你好世界, 欢迎使用). */
@@ -204,22 +199,9 @@ class VideoSubtitleEditActivityTest {
     @Test
     @Config(shadows = [Start.AnyFrame::class])
     fun anAnswerWithoutItsDataShowsTheErrorAtEachStep() {
-        // a loopback server in front of the app server's stand-in, answering [bare]'s path without data
+        // [bare]'s path answered without data
         var bare = "/aix-api/server/myDraft/getDetail"
-        val proxy = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        proxy.createContext("/") { exchange ->
-            val answer = if (exchange.requestURI.path == bare) """{"code":"200","msg":"success"}""".toByteArray()
-            else (URL(server.apiUrl() + exchange.requestURI).openConnection() as HttpURLConnection).run {
-                requestMethod = exchange.requestMethod
-                setRequestProperty("token", exchange.requestHeaders.getFirst("token"))
-                exchange.requestBody.readBytes().takeIf { it.isNotEmpty() }?.let { doOutput = true; outputStream.write(it) }
-                inputStream.readBytes()
-            }
-            exchange.sendResponseHeaders(200, answer.size.toLong())
-            exchange.responseBody.use { it.write(answer) }
-        }
-        proxy.start()
-        MyApplication.getInstance().apiUrl = "http://${proxy.address.address.hostAddress}:${proxy.address.port}"
+        val proxy = TestServer.withoutData(server) { it == bare }
         fun showsTheErrorAndQuits() {
             waitFor { ShadowDialog.getLatestDialog()?.run { isShowing && findViewById<TextView>(R.id.tv_err_msg)?.text == "数据返回异常" } == true }
             clickInDialog(R.id.btn_quit)
