@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -694,7 +695,7 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
                 int position = mAdapter.getCurrentMatchPosition();
 
                 if (position >= 0) {
-                    centerItem(rv, position);
+                    scrollToItem(rv, position);
                 }
             }
         }
@@ -706,7 +707,7 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
      * @param recyclerView 目标RecyclerView
      * @param position     目标位置
      */
-    private void centerItem(RecyclerView recyclerView, int position) {
+    private void scrollToItem(RecyclerView recyclerView, int position) {
         // Jumps, without animation, until the position is visible. It does not center the item.
         // Smooth scrolling is used only when there is no layout manager.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -747,7 +748,7 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
                     });
                     Window dialogWindow = mLoadingDialog.getWindow();
                     if (null != dialogWindow) {
-                        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+                        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         // 宽高
                         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -910,9 +911,9 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
                         public void run() {
                             // Compose fills the first half of the bar and upload fills the second
                             // half. Example: 60 shows as 30%.
-                            int progress50 = (int) (progress * 50 / 100);
+                            int progress50 = progress * 50 / 100;
                             SpannableStringBuilder text = new SpannableStringBuilder("视频导入中：");
-                            text.append(progress50 + "%", new ForegroundColorSpan(Color.parseColor("#1BE5E3")), 18);
+                            text.append(progress50 + "%", new ForegroundColorSpan(Color.parseColor("#1BE5E3")), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                             changeState(true, false, text, 0);
                         }
                     });
@@ -1029,10 +1030,10 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
                 // After a compose, upload 0-100 is drawn as 50-100. Example: 40 shows as 70%.
                 // After a plain copy, the raw upload percentage is shown.
                 if (TextUtils.isEmpty(videoLocalPath)) {
-                    pr = (int) (progress * 50 / 100 + 50);
+                    pr = progress * 50 / 100 + 50;
                 }
                 SpannableStringBuilder text = new SpannableStringBuilder("视频导入中：");
-                text.append(pr + "%", new ForegroundColorSpan(Color.parseColor("#1BE5E3")), 18);
+                text.append(pr + "%", new ForegroundColorSpan(Color.parseColor("#1BE5E3")), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 changeState(true, false, text, 0);
             }
 
@@ -1119,12 +1120,12 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
                 //上传截图拿到url
                 VideoCreateNetHelper.INSTANCE.upload(VideoSubtitleEditActivity.this, "videoClips", imagePath, new Function1<String, Unit>() {
                     @Override
-                    public Unit invoke(String url_tmep) {
+                    public Unit invoke(String picUrl) {
                         JSONObject requestBody = new JSONObject();
                         try {
                             requestBody.put("path", path);
                             requestBody.put("url", url);
-                            requestBody.put("picUrl", url_tmep);
+                            requestBody.put("picUrl", picUrl);
                             requestBody.put("duration", videoInfo.getmDuration());
                             requestBody.put("fileSize", FileUtils.Companion.getFileSize(path));
 
@@ -1518,7 +1519,7 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
             }
         }
         if (deleteCount > 0) {
-            text.append("（已选择" + deleteCount + "段）", new ForegroundColorSpan(Color.parseColor("#3568FF")), 18);
+            text.append("（已选择" + deleteCount + "段）", new ForegroundColorSpan(Color.parseColor("#3568FF")), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         tvTip.setText(text);
     }
@@ -1533,13 +1534,13 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
         Subtitle subtitle = cropList.get(mCurrCropIndex);
         // Crop progress covers 0-50% of the bar and compose covers 50-100%. With 3 ranges, index
         // 0, 1 and 2 show 0%, 25% and 50%. A single range shows 0%.
-        int progress = (int) (cropList.size() > 1 ? (100 * mCurrCropIndex / (cropList.size() - 1)) : 0);
+        int progress = cropList.size() > 1 ? (100 * mCurrCropIndex / (cropList.size() - 1)) : 0;
         int finalProgress = progress / 2;
         videoFrameLayout.post(new Runnable() {
             @Override
             public void run() {
                 SpannableStringBuilder text = new SpannableStringBuilder("正在裁剪视频中：");
-                text.append(finalProgress + "%", new ForegroundColorSpan(Color.parseColor("#1BE5E3")), 18);
+                text.append(finalProgress + "%", new ForegroundColorSpan(Color.parseColor("#1BE5E3")), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 changeState(true, false, text, 2);
             }
         });
@@ -1553,8 +1554,7 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
         // The output path is stored on the range itself. compse reads each of these files and
         // deletes them once the joined video is done.
         subtitle.setFilePath(ExtKt.getVideoDownLoadPath(VideoSubtitleEditActivity.this) + File.separator + UUID.randomUUID().toString() + ".mp4");
-        CropParam mCropParam = createCropParam(subtitle);
-        aliyunICrop.setCropParam(mCropParam);
+        aliyunICrop.setCropParam(createCropParam(subtitle));
         aliyunICrop.setCropCallback(new CropCallback() {
 
             @Override
@@ -1693,9 +1693,9 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
                     public void run() {
                         // Compose progress 0-100 is drawn as 50-100, after the crop half. Example:
                         // 40 shows as 70%.
-                        int progress50 = (int) (progress * 50 / 100 + 50);
+                        int progress50 = progress * 50 / 100 + 50;
                         SpannableStringBuilder text = new SpannableStringBuilder("视频合成中：");
-                        text.append(progress50 + "%", new ForegroundColorSpan(Color.parseColor("#1BE5E3")), 18);
+                        text.append(progress50 + "%", new ForegroundColorSpan(Color.parseColor("#1BE5E3")), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         changeState(true, false, text, 0);
 
                     }
@@ -1837,7 +1837,7 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
      * screen. Both callers pass an empty or null caption string, so afterCaptions is rebuilt from
      * the list here.
      */
-    private void update(long duration, long fileSize, String conver) {
+    private void update(long duration, long fileSize, String afterCaptions) {
 
         JSONObject requestBody = new JSONObject();
         try {
@@ -1845,11 +1845,10 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
             // originalCaptions holds every item, including those marked deleted, with their uncut
             // times.
             requestBody.put("originalCaptions", gson.toJson(mAdapter.getItems()));
-            if (StringUtils.isEmpty(conver)) {
+            if (StringUtils.isEmpty(afterCaptions)) {
                 List<Subtitle> list = changeTime();
                 for (Subtitle subtitle : list) {
                     String text = subtitle.getText();
-                    List<Subtitle.Word> words = subtitle.getWords();
                     List<Subtitle.Word> wordList = new ArrayList<>();
                     if (text != null) {
                         // Words are rebuilt one per character of the text, with only the text set.
@@ -1857,21 +1856,18 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
                         for (int i = 0; i < text.length(); i++) {
                             Subtitle.Word word = new Subtitle.Word();
                             word.setText(String.valueOf(text.charAt(i)));
-                            if (words != null) {
-                                int size = words.size();
-                            }
                             wordList.add(word);
                         }
 
                     }
                     subtitle.setWords(wordList);
                 }
-                conver = gson.toJson(list);
-                requestBody.put("afterCaptions", conver);
+                afterCaptions = gson.toJson(list);
+                requestBody.put("afterCaptions", afterCaptions);
             } else {
-                requestBody.put("afterCaptions", conver);
+                requestBody.put("afterCaptions", afterCaptions);
             }
-            Log.e(TAG, "update: " + conver);
+            Log.e(TAG, "update: " + afterCaptions);
             requestBody.put("filePath", afterFilePath);
             requestBody.put("fileUrl", afterFileUrl);
             requestBody.put("status", "2");
@@ -1900,7 +1896,6 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
                     @Override
                     public void onSuccess(Request request, String data) {
 
-                        Gson gson = new Gson();
                         Log.e(TAG, "返回成功" + data);
                         changeState(false, true, "", 0);
                         VideoCreateNetHelper.INSTANCE.setTestContentId(contentId);
@@ -2131,10 +2126,6 @@ public class VideoSubtitleEditActivity extends AVBaseThemeActivity {
                 return; // 完全在裁剪区间内，跳过此字幕
             }
         }
-
-        // 获取开始和结束时间的偏移量
-        long startOffset = getOffsetAtTime(start, offsetMap);
-        long endOffset = getOffsetAtTime(end, offsetMap);
 
         // 分割字幕
         List<Subtitle> chunks = splitByClips(subtitle, clips, offsetMap);
