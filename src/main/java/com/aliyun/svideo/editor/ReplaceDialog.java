@@ -114,8 +114,7 @@ public class ReplaceDialog extends BaseChooser {
                 if(mListener != null){
                     int count = mListener.onFindStr(s.toString());
                     if(count > 0){
-                        String str = mListener.getCurrentMatchProgress();
-                        tvCount.setText(str);
+                        tvCount.setText(mListener.getCurrentMatchProgress());
                     }else {
                         tvCount.setText("0/0");
                     }
@@ -185,7 +184,7 @@ public class ReplaceDialog extends BaseChooser {
         public void onGoToNextMatch();
         public void onReplace(String replaceStr);
         public void onReplaceAll(String replaceStr);
-        public void onUpdateProgress(String replaceStr);
+        public void onUpdateProgress(String progress);
         String getCurrentMatchProgress();
     }
 
@@ -193,11 +192,11 @@ public class ReplaceDialog extends BaseChooser {
     /**
      * Does nothing if the view has not been created yet or has already been destroyed.
      */
-    public void updateProgress(String currentPos){
+    public void updateProgress(String progress){
         if(getView() != null){
             TextView tvCount = getView().findViewById(R.id.tv_count);
             if(tvCount != null){
-                tvCount.setText(currentPos);
+                tvCount.setText(progress);
             }
         }
     }

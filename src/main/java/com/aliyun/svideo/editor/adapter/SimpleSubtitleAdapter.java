@@ -75,7 +75,7 @@ public class SimpleSubtitleAdapter extends BaseRecyclerAdapter<Subtitle, SimpleS
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             if(item.getWords() != null){
                 for(int i = 0; i < item.getWords().size(); i++){
-                    Subtitle.Word word = (Subtitle.Word) item.getWords().get(i);
+                    Subtitle.Word word = item.getWords().get(i);
                     // A highlight flag of exactly 1 is drawn blue; any other value is white.
                     if(1 == word.getHighlightFlg()){
                         ssb.append(word.getText(),new ForegroundColorSpan(Color.parseColor("#3C87FF")),Spannable.SPAN_INCLUSIVE_INCLUSIVE);

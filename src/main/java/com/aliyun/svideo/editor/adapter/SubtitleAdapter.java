@@ -65,10 +65,6 @@ public class SubtitleAdapter extends BaseRecyclerAdapter<Subtitle, SubtitleAdapt
         // A row is highlighted only if it contains the keyword with exact case. highlightKeywords
         // then colours every case variant in it.
         if (!highlight.isEmpty() && item.getText().contains(highlight)) {
-            if (!matchPositions.isEmpty() && currentMatchIndex < matchPositions.size()) {
-                int currentPosition = matchPositions.get(currentMatchIndex);
-            }
-
             SpannableString text = highlightKeywords(item.getText(), highlight, Color.RED);
             holder.etContent.setText(text);
         } else {
@@ -80,7 +76,7 @@ public class SubtitleAdapter extends BaseRecyclerAdapter<Subtitle, SubtitleAdapt
         // text and strike-through.
         if ("0".equals(item.getDelFlg())) {
             holder.ivDelete.setVisibility(View.INVISIBLE);
-            holder.etContent.setTextColor(0xffffffff);
+            holder.etContent.setTextColor(Color.WHITE);
             holder.etContent.getPaint().setStrikeThruText(false);
         } else {
             holder.ivDelete.setVisibility(View.VISIBLE);
@@ -237,10 +233,9 @@ public class SubtitleAdapter extends BaseRecyclerAdapter<Subtitle, SubtitleAdapt
 
     @Override
     public SubtitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_subtitle,
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_subtitle,
                                                                         parent, false);
-        SubtitleViewHolder holder = new SubtitleViewHolder(inflate);
-        return holder;
+        return new SubtitleViewHolder(view);
     }
 
     protected static class SubtitleViewHolder extends RecyclerView.ViewHolder {
@@ -426,12 +421,10 @@ public class SubtitleAdapter extends BaseRecyclerAdapter<Subtitle, SubtitleAdapt
                     splitTime2 = splitTime1;
                 }
                 for (int i = 0; i < firstWords.size(); i++) {
-                    Subtitle.Word s = firstWords.get(i);
-                    s.setText(first.substring(i, i + 1));
+                    firstWords.get(i).setText(first.substring(i, i + 1));
                 }
                 for (int i = 0; i < secondWords.size(); i++) {
-                    Subtitle.Word s = secondWords.get(i);
-                    s.setText(second.substring(i, i + 1));
+                    secondWords.get(i).setText(second.substring(i, i + 1));
                 }
                 item.setText(first);
                 item.setWords(firstWords);
