@@ -672,10 +672,10 @@ class FragmentCopyWriting : BaseFragment<FragmentCopyWritingBinding>() {
                 jsonArray.add(gson.fromJson(gson.toJson(styleItem), JsonObject::class.java))
             } else {
                 styleItem?.content = it.text
-                styleItem?.let { it1 ->
+                styleItem?.let { item ->
                     jsonArray.add(
                         gson.fromJson(
-                            gson.toJson(it1),
+                            gson.toJson(item),
                             JsonObject::class.java
                         )
                     )
@@ -923,26 +923,26 @@ class FragmentCopyWriting : BaseFragment<FragmentCopyWritingBinding>() {
         cardInfo: CardInfo?,
         titleInfo: TitleInfo?
     ): List<MyCaptionResource.Item> {
-        var re = mutableListOf<MyCaptionResource.Item>()
+        var result = mutableListOf<MyCaptionResource.Item>()
         list?.forEach {
             if (it.desc == "铭牌人名" && cardInfo != null && cardInfo.flag == "1") {
                 it.content = cardInfo.name ?: ""
-                re.add(it)
+                result.add(it)
             } else if (it.desc == "介绍1" && cardInfo != null && cardInfo.flag == "1") {
                 it.content = cardInfo.infoOne ?: ""
-                re.add(it)
+                result.add(it)
             } else if (it.desc == "介绍2" && cardInfo != null && cardInfo.flag == "1") {
                 it.content = cardInfo.infoTwo ?: ""
-                re.add(it)
+                result.add(it)
             } else if (it.desc == "介绍3" && cardInfo != null && cardInfo.flag == "1") {
                 it.content = cardInfo.infoThree ?: ""
-                re.add(it)
+                result.add(it)
             } else if (it.desc == "标题" && titleInfo != null && titleInfo.flag == "1") {
                 it.content = titleInfo.content
-                re.add(it)
+                result.add(it)
             }
         }
-        return re
+        return result
     }
 
 

@@ -148,8 +148,8 @@ class FragmentCard : BaseFragment<FragmentCardBinding>() {
             val gson = Gson()
             val jsonObject = gson.fromJson(it, JsonObject::class.java)
             if (jsonObject.has("data") && !jsonObject.get("data").isJsonNull) {
-                val jsonObject1 = jsonObject.getAsJsonObject("data")
-                cardInfo = gson.fromJson(jsonObject1.toString(), CardInfo::class.java)
+                val dataObject = jsonObject.getAsJsonObject("data")
+                cardInfo = gson.fromJson(dataObject.toString(), CardInfo::class.java)
                 cardInfo!!.flag = "1"
                 ToastUtil.showToast(context, "已读取你的默认人设名牌")
             }
@@ -195,12 +195,12 @@ class FragmentCard : BaseFragment<FragmentCardBinding>() {
             binding.switch2.isChecked = false
         }
 
-        val string = fragment.currCardInfo?.name ?: ""
-        if (string.isEmpty()) {
+        val cardName = fragment.currCardInfo?.name ?: ""
+        if (cardName.isEmpty()) {
             getDefaultCard()
         } else {
             cardInfo = fragment.currCardInfo
-            binding.tvName.text = string
+            binding.tvName.text = cardName
             binding.tvIntro1.text = fragment.currCardInfo?.infoOne ?: ""
             binding.tvIntro2.text = fragment.currCardInfo?.infoTwo ?: ""
             binding.tvIntro3.text = fragment.currCardInfo?.infoThree ?: ""
@@ -247,7 +247,7 @@ class FragmentCard : BaseFragment<FragmentCardBinding>() {
         val data = HashMap<String, String>()
         data["content"] = content
         data["flag"] = switch
-        data["styleId"] = ((parentFragment as FragmentCopyWriting).selectStyleId).toString()
+        data["styleId"] = (parentFragment as FragmentCopyWriting).selectStyleId
         return Gson().toJson(data)
     }
 

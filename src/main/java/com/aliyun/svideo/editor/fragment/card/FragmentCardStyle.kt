@@ -14,7 +14,7 @@ import com.aliyun.ugsv.common.utils.ToastUtils
 
 class FragmentCardStyle : BaseFragment<FragmentCardStyleBinding>() {
     /**
-     * Set only in initAdapter, which runs from onLazyLoad; calling getCurrentStyleIndex before
+     * Set only in initAdapter, which runs from onLazyLoad; calling getCurrentStyleId before
      * that throws.
      */
     private lateinit var mAdapter: SelectCardStyleAdapter
@@ -55,7 +55,7 @@ class FragmentCardStyle : BaseFragment<FragmentCardStyleBinding>() {
                 // again does not reapply it.
                 if(mAdapter.getItem(position)?.id != (parentFragment as FragmentCopyWriting).selectStyleId){
                     (parentFragment as FragmentCopyWriting).selectStyleId = (mAdapter.getItem(position)?.id ?: "")
-                    (parentFragment as FragmentCopyWriting).changeStyle((parentFragment as FragmentCopyWriting).selectStyleId ?: "")
+                    (parentFragment as FragmentCopyWriting).changeStyle((parentFragment as FragmentCopyWriting).selectStyleId)
                 }
 
             }else{
@@ -70,7 +70,7 @@ class FragmentCardStyle : BaseFragment<FragmentCardStyleBinding>() {
         Log.d("FragmentSelectCover", "onViewCreated: $name")
     }
 
-    fun getCurrentStyleIndex(): String {
+    fun getCurrentStyleId(): String {
         // Throws NoSuchElementException when no item is checked, e.g. no style matched
         // selectStyleId and none was tapped.
         return mAdapter.data.first { it.checked }.id

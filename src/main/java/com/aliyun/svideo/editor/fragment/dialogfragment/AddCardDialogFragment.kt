@@ -78,7 +78,7 @@ class AddCardDialogFragment : DialogFragment() {
                 R.id.iv_confirm,
                 {},
                 {
-                    val element = chb?.findViewById<CheckBox>(R.id.chb)
+                    val defaultCheckBox = chb?.findViewById<CheckBox>(R.id.chb)
 
                     val strName = nameEditText.text.toString().trim()
                     val strIntro1 = intro1EditText.text.toString().trim()
@@ -90,7 +90,7 @@ class AddCardDialogFragment : DialogFragment() {
                         infoOne = strIntro1
                         infoTwo = strIntro2
                         infoThree = strIntro3
-                        defaultFlg = if(element!!.isChecked) 1 else 0
+                        defaultFlg = if(defaultCheckBox!!.isChecked) 1 else 0
                     }
 
                     // A name that is empty after trimming shows a toast and returns. Nothing is

@@ -57,8 +57,8 @@ class CardListDialogFragment : DialogFragment() {
             if (FastClickUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            val authFragment = AddCardDialogFragment.newInstance()
-            authFragment.show(childFragmentManager, "BusinessCardDialog")
+            val addCardDialog = AddCardDialogFragment.newInstance()
+            addCardDialog.show(childFragmentManager, "BusinessCardDialog")
         }
         view.findViewById<View>(R.id.iv_close).setOnClickListener {
             dismiss()
@@ -96,7 +96,7 @@ class CardListDialogFragment : DialogFragment() {
 
                         // If the response has no "data" field, no adapter is set, but the success
                         // state has already been shown above.
-                        val cardInfoList:List<CardInfo> = gson.fromJson<Any>(cardListNode, listType) as List<CardInfo>
+                        val cardInfoList:List<CardInfo> = gson.fromJson(cardListNode, listType)
                         // Every load builds a fresh adapter, so a reload replaces the whole list
                         // instead of appending to it.
                         mAdapter = CardInfoAdapter()

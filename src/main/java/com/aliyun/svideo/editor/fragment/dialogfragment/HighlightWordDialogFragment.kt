@@ -122,22 +122,22 @@ class HighlightWordDialogFragment : DialogFragment() {
             // Each segment is closed when the flag changes. For example, flags [1,1,0,1] on
             // "a","b","c","d" give "ab" (keyword), "c", then "d" (keyword). With no words,
             // highLightInfo stays null and the list stays empty.
-            var higLayStatus = -1
+            var preFlag = -1
             var highLightInfo: HighLightInfo? = null
             mAdapter.getItems().forEachIndexed { index, word ->
                 if (index > 0) {
-                    if (higLayStatus == word.highlightFlg) {
+                    if (preFlag == word.highlightFlg) {
                         highLightInfo!!.text = highLightInfo!!.text + word.text
                     } else {
                         list.add(highLightInfo!!)
-                        higLayStatus = word.highlightFlg
+                        preFlag = word.highlightFlg
                         highLightInfo = HighLightInfo().apply {
                             text = word.text
                             isKeyword = word.highlightFlg == 1
                         }
                     }
                 } else {
-                    higLayStatus = word.highlightFlg
+                    preFlag = word.highlightFlg
                     highLightInfo = HighLightInfo().apply {
                         text = word.text
                         isKeyword = word.highlightFlg == 1
@@ -149,21 +149,21 @@ class HighlightWordDialogFragment : DialogFragment() {
                 list.add(highLightInfo!!)
             }
 
-            var item1: MyCaptionResource.Item? = null
-            // An empty selectId leaves item1 null, and changeHightStyle receives no style.
+            var highlightStyle: MyCaptionResource.Item? = null
+            // An empty selectId leaves highlightStyle null, and changeHightStyle receives no style.
             if (mAdapter2.selectId.isNotEmpty()) {
                 val selectedItem = mAdapter2.items.firstOrNull { it.id == mAdapter2.selectId }
                 val content = selectedItem?.content
-                item1 = Gson().fromJson(
+                highlightStyle = Gson().fromJson(
                     content,
                     MyCaptionResource.Item::class.java
                 )
                 // The parsed item takes its id from the selected list entry. An id that none of
                 // the loaded styles has is the caption's own style, which is kept.
-                item1?.id = selectedItem?.id
-                if (selectedItem == null) item1 = item.getmHighLightStyle()
+                highlightStyle?.id = selectedItem?.id
+                if (selectedItem == null) highlightStyle = item.getmHighLightStyle()
             }
-            (parentFragment as FragmentCardPreview).changeHightStyle(position, list, item1)
+            (parentFragment as FragmentCardPreview).changeHightStyle(position, list, highlightStyle)
             dismiss()
         }
         ivLeft.setOnClickListener {
@@ -185,7 +185,7 @@ class HighlightWordDialogFragment : DialogFragment() {
             val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 
             // 向右滚动一个元素的位置
-            (rv.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
+            layoutManager.scrollToPositionWithOffset(
                 firstVisibleItemPosition + 1, 0
             );
         }

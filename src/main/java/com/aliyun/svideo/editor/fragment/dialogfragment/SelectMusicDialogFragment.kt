@@ -46,7 +46,7 @@ class SelectMusicDialogFragment : DialogFragment() {
      * Defaults to none until a page is selected; search and clear-text reloads do nothing while it
      * is null.
      */
-    private var currentTab = null as MusicTabInfo?
+    private var currentTab: MusicTabInfo? = null
 
     companion object {
         // The selection and tabs go into the arguments bundle, so a recreated dialog reads them
