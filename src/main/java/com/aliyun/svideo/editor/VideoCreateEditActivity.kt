@@ -84,11 +84,11 @@ class VideoCreateEditActivity : AVBaseThemeActivity(), BaseFragment.PageControlL
                     ToastUtils.show(this, "视频文件不存在")
                     finish()
                 } else {
-                    val filePath = getVideoDownLoadPath(this)
+                    val dirPath = getVideoDownLoadPath(this)
                     // The download reports failure by passing back the literal text compared below
                     // instead of a path, so dataReady only runs once a real local path is stored.
                     val fileName = url!!.substringAfterLast("/")
-                    downLoadFile(filePath, url, fileName) {
+                    downLoadFile(dirPath, url, fileName) {
                         LoadingUtils.hideLoading()
                         if(it != "下载失败") {
                             mTaskDetail?.filePath = it
@@ -347,8 +347,8 @@ class VideoCreateEditActivity : AVBaseThemeActivity(), BaseFragment.PageControlL
     private fun setTopSelectByIndex(index: Int) {
         // Every tab up to and including the current page is marked selected. At index 2, the
         // cover, copywriting and BGM tabs are selected.
-        listTopView.forEachIndexed { t, tp ->
-            tp.setSelect(t <= index)
+        listTopView.forEachIndexed { tabIndex, topView ->
+            topView.setSelect(tabIndex <= index)
         }
     }
 
@@ -372,11 +372,11 @@ class VideoCreateEditActivity : AVBaseThemeActivity(), BaseFragment.PageControlL
                         // Only the last value put under a key is kept, so the extra matches the
                         // module.
                         ShareModule.evrarexTime = time
-                        val bundle = Intent(this, PandoraEntryActivity::class.java)
-                        bundle.putExtra("evrarexTime", System.currentTimeMillis())
-                        bundle.putExtra("evrarexTime", time)
-                        bundle.putExtra("evrarexPath", "works/index")
-                        startActivity(bundle)
+                        val intent = Intent(this, PandoraEntryActivity::class.java)
+                        intent.putExtra("evrarexTime", System.currentTimeMillis())
+                        intent.putExtra("evrarexTime", time)
+                        intent.putExtra("evrarexPath", "works/index")
+                        startActivity(intent)
                         finish()
                     }, {
                         LoadingUtils.hideLoading()

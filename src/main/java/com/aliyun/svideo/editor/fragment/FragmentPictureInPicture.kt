@@ -2,6 +2,7 @@ package com.aliyun.svideo.editor.fragment
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
@@ -75,7 +76,7 @@ class FragmentPictureInPicture : BaseFragment<FragmentPictureInPictureBinding>()
             AVMatisse.from(this)
                 .choose(MimeType.ofAll(), false)
                 .maxSelectable(1)
-                .restrictOrientation(-1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .showSingleMediaType(true)
                 .imageEngine(GlideEngine())
@@ -95,34 +96,33 @@ class FragmentPictureInPicture : BaseFragment<FragmentPictureInPictureBinding>()
                 // Reset so every click starts from the first item. Items whose thumbnail starts
                 // with "http" are already remote and are skipped.
                 uploadIndex = 0
-                val checkList =
+                val uploadList =
                     mAdapter.items.filter { !it.thumbnail.isNullOrEmpty() && !it.thumbnail!!.startsWith("http") }
                 LoadingUtils.showLoading(mActivity)
-                uploadNext(checkList)
+                uploadNext(uploadList)
             }
         }
     }
 
-    internal fun uploadNext(checkList: List<Subtitle>) {
+    internal fun uploadNext(uploadList: List<Subtitle>) {
         if (mActivity.isFinishing) {
             return
         }
         // All items are done, so the whole list (not only the uploaded ones) is written back as
         // JSON to afterCaptions before moving on, keeping each item's picInPicUrl for the next
         // page.
-        if (uploadIndex >= checkList.size) {
+        if (uploadIndex >= uploadList.size) {
             LoadingUtils.hideLoading()
 
-            val s = Gson().toJson(mAdapter.items)
-            (context as VideoCreateEditActivity).mTaskDetail?.afterCaptions = s
+            (context as VideoCreateEditActivity).mTaskDetail?.afterCaptions = Gson().toJson(mAdapter.items)
 
             pageControlListener?.goToNextPage(EditVideoStatus.画中画.status,true, true)
         } else {
             // Uploads run one at a time: each callback starts the next one, so uploadIndex always
             // points at the item in flight.
-            uploadData(checkList[uploadIndex], {
+            uploadData(uploadList[uploadIndex], {
                 uploadIndex++
-                uploadNext(checkList)
+                uploadNext(uploadList)
             }, {
                 // uploadIndex is zero-based, so the message shows it plus one. The chain stops
                 // here, and Next starts it again.
@@ -177,11 +177,11 @@ class FragmentPictureInPicture : BaseFragment<FragmentPictureInPictureBinding>()
                             val picDownLoadPath = getPicDownLoadPath(context!!)
                             ThreadUtils.runOnSubThread {
                                 // A video the parser cannot read leaves the list as it was.
-                                val videoDuration = AliyunUtils.getVideoDuration(path) ?: return@runOnSubThread
+                                val videoInfo = AliyunUtils.getVideoDuration(path) ?: return@runOnSubThread
                                 //生成封面
                                 val coverPath = picDownLoadPath +
                                         File.separator + System.currentTimeMillis() + ".jpg"
-                                val bitmap = videoDuration.getmBitmap()
+                                val bitmap = videoInfo.getmBitmap()
                                 if (FileUtils.saveBitmapToFile(
                                         bitmap,
                                         coverPath,
@@ -197,7 +197,7 @@ class FragmentPictureInPicture : BaseFragment<FragmentPictureInPictureBinding>()
                                             if (it.isChecked) {
                                                 it.thumbnail = coverPath
                                                 it.videoPath = path
-                                                it.duration = TimeUtils.formatMillis(videoDuration.getmDuration())
+                                                it.duration = TimeUtils.formatMillis(videoInfo.getmDuration())
                                             }
                                         }
                                         mAdapter.notifyDataSetChanged()
