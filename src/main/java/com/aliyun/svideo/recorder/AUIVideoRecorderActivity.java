@@ -147,9 +147,9 @@ public class AUIVideoRecorderActivity extends AppCompatActivity {
     private void setRatio(int level) {
         RecorderConfig.Companion.getInstance().setRatio(RATIOS[level / 10]);
         ((TextView) findViewById(R.id.tv_ratio)).setText(RATIO_NAMES[level / 10]);
-        View camera = findViewById(R.id.ugsv_recorder_recordview);
-        camera.getLayoutParams().height = (int) (getResources().getDisplayMetrics().widthPixels / RATIOS[level / 10]);
-        camera.requestLayout();
+        View cameraView = findViewById(R.id.ugsv_recorder_recordview);
+        cameraView.getLayoutParams().height = (int) (getResources().getDisplayMetrics().widthPixels / RATIOS[level / 10]);
+        cameraView.requestLayout();
     }
 
     /** Joins the segments into one video and opens it in the review screen. */

@@ -117,7 +117,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     public String[] getPermissions() {
         // Below API 33 the legacy storage permissions apply. From API 33 the granular media
         // permissions are requested instead.
-        if(Build.VERSION.SDK_INT < 33) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return permissions;
         }
         return permissions33;
@@ -164,7 +164,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         mVideoPath = getIntent().getStringExtra(("path"));
         totalAiSeconds = getIntent().getIntExtra("totalAiSeconds",0);
         weights = getIntent().getStringArrayListExtra("weights");
-        mVideoView = (StyledPlayerView) findViewById(R.id.exo_video_view);
+        mVideoView = findViewById(R.id.exo_video_view);
         findViewById(R.id.fl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,7 +212,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 }
             }
         });
-        progressSeekBar = (SegmentedProgressBar) findViewById(R.id.seekbar);
+        progressSeekBar = findViewById(R.id.seekbar);
         List<SegmentedProgressBar.Segment> segmentList = new ArrayList<>();
         // Each weight must be a decimal integer string. Otherwise Long.parseLong throws
         // NumberFormatException and onCreate fails.
@@ -223,7 +223,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         progressSeekBar.setSegments(segmentList);
         progressSeekBar.setOnSegmentClickListener(new SegmentedProgressBar.OnSegmentClickListener() {
             @Override
-            public void onSegmentClick(int positionInt, SegmentedProgressBar.Segment position) {
+            public void onSegmentClick(int index, SegmentedProgressBar.Segment segment) {
             }
         });
         progressSeekBar.setOnProgressChangeListener(new SegmentedProgressBar.OnProgressChangeListener() {
@@ -235,7 +235,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 player.seekTo(currentPosition);
             }
         });
-        ivSave = (ImageView) findViewById(R.id.iv_save);
+        ivSave = findViewById(R.id.iv_save);
         ivSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -336,14 +336,14 @@ public class VideoPlayActivity extends AppCompatActivity {
                     }
             }
         });
-        ivPlay = (ImageView) findViewById(R.id.iv_play);
+        ivPlay = findViewById(R.id.iv_play);
         ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 player.play();
             }
         });
-        ivReset = (ImageView) findViewById(R.id.iv_reset);
+        ivReset = findViewById(R.id.iv_reset);
         ivReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -462,14 +462,14 @@ public class VideoPlayActivity extends AppCompatActivity {
         // Opening a FileOutputStream on the source path would truncate it before anything is read,
         // so copying a file onto itself returns at once.
         if (fromFile.getAbsolutePath().equals(toFile.getAbsolutePath())) return;
-        try (InputStream fosfrom = new FileInputStream(fromFile);
-             OutputStream fosto = new FileOutputStream(toFile)) {
-            byte bt[] = new byte[1024];
-            int c;
+        try (InputStream in = new FileInputStream(fromFile);
+             OutputStream out = new FileOutputStream(toFile)) {
+            byte buffer[] = new byte[1024];
+            int count;
             // read returns -1 at end of file, and only the bytes actually read in each pass are
             // written.
-            while ((c = fosfrom.read(bt)) >= 0) {
-                fosto.write(bt, 0, c);
+            while ((count = in.read(buffer)) >= 0) {
+                out.write(buffer, 0, count);
             }
         } catch (IOException e) {
             e.printStackTrace();

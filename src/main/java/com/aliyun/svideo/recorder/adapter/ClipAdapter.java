@@ -35,8 +35,8 @@ public class ClipAdapter extends RecyclerView.Adapter<ClipAdapter.ClipVH> {
     @NonNull
     @Override
     public ClipVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clip, parent, false);
-        return new ClipVH(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clip, parent, false);
+        return new ClipVH(view);
     }
 
     @Override

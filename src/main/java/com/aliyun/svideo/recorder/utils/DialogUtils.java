@@ -99,7 +99,7 @@ public class DialogUtils {
                 dialog.dismiss();
             });
         }
-        TextView viewContent = (TextView) dialog.findViewById(R.id.content);
+        TextView viewContent = dialog.findViewById(R.id.content);
         if (viewContent != null) {
             viewContent.setText(content);
         }

@@ -128,7 +128,7 @@ public class ScrollEditText extends AppCompatEditText {
         if (lineHeight < 0) return -1;
         
         Spannable spannable = (getText() instanceof Spannable) 
-            ? (Spannable) getText() 
+            ? getText() 
             : null;
         
         if (spannable == null) return -1;
@@ -211,7 +211,7 @@ public class ScrollEditText extends AppCompatEditText {
 
     public void updateToLine(int index){
         Spannable spannable = (getText() instanceof Spannable) 
-            ? (Spannable) getText() 
+            ? getText() 
             : null;
         
         if (spannable == null) return ;
@@ -235,7 +235,7 @@ public class ScrollEditText extends AppCompatEditText {
 
     public void updateToTargetIndex(int index){
         Spannable spannable = (getText() instanceof Spannable) 
-            ? (Spannable) getText() 
+            ? getText() 
             : null;
         
         if (spannable == null) return ;

@@ -37,7 +37,7 @@ public class SegmentedProgressBar extends View {
     // 进度指示器相关变量
     private float indicatorRadius = 30f; // 指示器内圈半径
     private Paint clickIndicatorPaint;
-    private Paint clickIndicatorPaint2;
+    private Paint clickIndicatorOuterPaint;
     /**
      * Where the fill ends, set on each draw, also at progress 0 or on a segment edge; the drag hit
      * test uses it.
@@ -144,9 +144,9 @@ public class SegmentedProgressBar extends View {
         clickIndicatorPaint.setColor(Color.parseColor("#4E7FFE"));
         clickIndicatorPaint.setStyle(Paint.Style.FILL);
 
-        clickIndicatorPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        clickIndicatorPaint2.setColor(Color.WHITE);
-        clickIndicatorPaint2.setStyle(Paint.Style.FILL);
+        clickIndicatorOuterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        clickIndicatorOuterPaint.setColor(Color.WHITE);
+        clickIndicatorOuterPaint.setStyle(Paint.Style.FILL);
 
 
 
@@ -240,7 +240,7 @@ public class SegmentedProgressBar extends View {
                 // 绘制外圈白色（更大）
                 // 绘制内圈
 
-                canvas.drawCircle(mCurrentX - indicatorRadius / 2, centerY, indicatorRadius + 8, clickIndicatorPaint2);
+                canvas.drawCircle(mCurrentX - indicatorRadius / 2, centerY, indicatorRadius + 8, clickIndicatorOuterPaint);
                 // The knob is centred half a radius left of the fill end. The white circle is 8 px
                 // wider and drawn first so the blue one sits on top.
                 canvas.drawCircle(mCurrentX - indicatorRadius / 2, centerY, indicatorRadius, clickIndicatorPaint);

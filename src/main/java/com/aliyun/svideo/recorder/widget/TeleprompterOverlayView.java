@@ -127,7 +127,7 @@ public class TeleprompterOverlayView extends FrameLayout {
 
         scrollView.setmLisenter(new MyScrollView.OnScrollChangeListener() {
             @Override
-            public void onChange(boolean top) {
+            public void onChange(boolean smoothScroll) {
                 // In AI mode the highlight follows the read position, so colours are recomputed
                 // from the scroll offset only in manual mode.
                 if (!scollByAI) {
@@ -687,23 +687,23 @@ public class TeleprompterOverlayView extends FrameLayout {
 
         String tempContent = content.substring(startIndex);
         String regex = "[，。！？；,.!?;]";
-        String[] arr = tempContent.split(regex);
-        if (arr.length > 0) {
-            Log.e(TAG, "arr0:" + arr[0]);
-            int index = arr[0].indexOf(text);
+        String[] segments = tempContent.split(regex);
+        if (segments.length > 0) {
+            Log.e(TAG, "arr0:" + segments[0]);
+            int index = segments[0].indexOf(text);
             if (index >= 0) {
                 Log.e(TAG, "设置mCurrReadPosition：" + index + ",+lenght==" + text.length());
                 return startIndex + index + text.length();
             } else {
-                if (arr.length > 1) {
-                    Log.e(TAG, "arr1:" + arr[1]);
-                    index = arr[1].indexOf(text);
+                if (segments.length > 1) {
+                    Log.e(TAG, "arr1:" + segments[1]);
+                    index = segments[1].indexOf(text);
                     if (index < 0) {
                         return -1;
                     }
-                    Log.e(TAG, "设置mCurrReadPosition2：" + index + ",+lenght==" + text.length() + ",arr0:" + arr[0].length());
+                    Log.e(TAG, "设置mCurrReadPosition2：" + index + ",+lenght==" + text.length() + ",arr0:" + segments[0].length());
                     // The + 1 skips the single delimiter character between segments 0 and 1.
-                    return startIndex + arr[0].length() + 1 + index + text.length();
+                    return startIndex + segments[0].length() + 1 + index + text.length();
                 } else {
                     return -1;
                 }

@@ -23,8 +23,7 @@ public class PromptChooser extends BaseChooser {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 2: no-frame dialog style
-        setStyle(2, R.style.QUDemoFullStyle);
+        setStyle(STYLE_NO_FRAME, R.style.QUDemoFullStyle);
     }
 
     @Override

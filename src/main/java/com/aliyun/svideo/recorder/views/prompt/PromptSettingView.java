@@ -74,7 +74,7 @@ public class PromptSettingView extends FrameLayout {
             }
         });
 
-        ((ImageView)findViewById(R.id.iv_close)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnBlankClickListener != null) {

@@ -39,7 +39,7 @@ public class RatioSettingView extends FrameLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.ratio_setting_view, this);
-        mRgAdvancedGroup = (RadioGroup) findViewById(R.id.radio_advanced_group);
+        mRgAdvancedGroup = findViewById(R.id.radio_advanced_group);
         mRgAdvancedGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -79,11 +79,11 @@ public class RatioSettingView extends FrameLayout {
      * Selected according to the proportions, need to call setDefaultSelect () parameters
      *
      */
-    private void advancedCheck(int index) {
+    private void advancedCheck(int level) {
         int checkedResourceId;
         // Level codes: 0 is 9:16, 10 is 3:4, 20 is 1:1, 30 is 16:9, 40 is 4:3. Any other value
         // falls back to 9:16. This table must stay in step with switchIdToLevel.
-        switch (index) {
+        switch (level) {
             case 0:
                 checkedResourceId = R.id.rb_radio_9_16;
                 break;
