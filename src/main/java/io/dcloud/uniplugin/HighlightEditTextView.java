@@ -114,9 +114,9 @@ public class HighlightEditTextView extends AppCompatEditText {
     private void highlightKeywords(String text) {
         Log.d("原生传递参数","highlightKeywords: "+text);
         // 在当前文本上重新着色，不替换文本，以免打断输入法的组合输入和光标
-        Editable spannableString = getText();
-        for (ForegroundColorSpan span : spannableString.getSpans(0, spannableString.length(), ForegroundColorSpan.class)) {
-            spannableString.removeSpan(span);
+        Editable editable = getText();
+        for (ForegroundColorSpan span : editable.getSpans(0, editable.length(), ForegroundColorSpan.class)) {
+            editable.removeSpan(span);
         }
         // 如果文本为空或没有关键词，则不需要高亮处理
         if (TextUtils.isEmpty(text) || keywords == null || keywords.isEmpty()) {
@@ -146,7 +146,7 @@ public class HighlightEditTextView extends AppCompatEditText {
                 int start = text.indexOf(keyword);
                 while (start >= 0) {
                     // 设置关键词的颜色
-                    spannableString.setSpan(new ForegroundColorSpan(color), 
+                    editable.setSpan(new ForegroundColorSpan(color), 
                             start, start + keyword.length(), 
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     start = text.indexOf(keyword, start + keyword.length());

@@ -54,7 +54,7 @@ public class PluginModule extends UniModule {
         File videoFile = null;
 
         File externalFilesDir = context.getExternalFilesDir(null);
-        String path = (String) options.get("path");
+        String path = options.get("path");
         if (path.startsWith("_")) {
             path = path.substring(1);
         }
@@ -62,8 +62,7 @@ public class PluginModule extends UniModule {
         File file = new File(filepath);
 
         if (file.exists()) {
-            File newFile = new File(context.getExternalFilesDir(null).getAbsolutePath() + "/" + file.getName());
-            videoFile = newFile;
+            videoFile = new File(context.getExternalFilesDir(null).getAbsolutePath() + "/" + file.getName());
             // 复制而不是移动，分享后删除的是副本，原视频保留
             try {
                 FileUtils.copyFile(file, videoFile);
@@ -106,7 +105,7 @@ public class PluginModule extends UniModule {
         if (!options.containsKey("path")) {
             return;
         }
-        Log.d(TAG, "shareToKuaiShou: " + (String) options.get("path"));
+        Log.d(TAG, "shareToKuaiShou: " + options.get("path"));
         Context context = mUniSDKInstance.getContext();
         Share.Request request = new Share.Request();
 
@@ -114,7 +113,7 @@ public class PluginModule extends UniModule {
         File videoFile = null;
 
         File externalFilesDir = context.getExternalFilesDir(null);
-        String path = (String) options.get("path");
+        String path = options.get("path");
         if (path.startsWith("_")) {
             path = path.substring(1);
         }
@@ -122,8 +121,7 @@ public class PluginModule extends UniModule {
         File file = new File(filepath);
 
         if (file.exists()) {
-            File newFile = new File(context.getExternalFilesDir(null).getAbsolutePath() + "/" + file.getName());
-            videoFile = newFile;
+            videoFile = new File(context.getExternalFilesDir(null).getAbsolutePath() + "/" + file.getName());
             // 复制而不是移动，分享后删除的是副本，原视频保留
             try {
                 FileUtils.copyFile(file, videoFile);

@@ -1,6 +1,7 @@
 package com.aliyun.aio.avbaseui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -26,7 +27,7 @@ public class AVActionBar extends LinearLayout {
         addView(leftImageView, new LayoutParams(size, size));
         TextView label = new TextView(context);
         label.setText("返回");
-        label.setTextColor(0xFFFFFFFF);
+        label.setTextColor(Color.WHITE);
         addView(label);
     }
 

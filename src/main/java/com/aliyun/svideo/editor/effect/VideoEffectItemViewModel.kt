@@ -53,7 +53,7 @@ class VideoEffectItemViewModel(source: String) : BaseViewModel() {
                 }
                 path
             }
-            val reader = StringBuilder()
+            val content = StringBuilder()
             val file = File(configPath)
             try {
                 val fileReader = FileReader(file)
@@ -62,7 +62,7 @@ class VideoEffectItemViewModel(source: String) : BaseViewModel() {
                     if (read == -1) {
                         break
                     }
-                    reader.append(read.toChar())
+                    content.append(read.toChar())
                 }
                 fileReader.close()
             } catch (e: IOException) {
@@ -70,7 +70,7 @@ class VideoEffectItemViewModel(source: String) : BaseViewModel() {
             }
 
             try {
-                JSONObject(reader.toString()).also {
+                JSONObject(content.toString()).also {
                     // optString gives an empty string when "name" is absent.
                     return it.optString("name")
                 }
@@ -107,8 +107,7 @@ class VideoEffectItemViewModel(source: String) : BaseViewModel() {
         return if (file.exists() && parentFile != null && parentFile.exists() && i18nPathFile.exists()) {
             val obj: JsonObject
             try {
-                val parse = InputStreamReader(FileInputStream(i18nPathFile)).use { JsonParser().parse(it) }
-                obj = parse.asJsonObject
+                obj = InputStreamReader(FileInputStream(i18nPathFile)).use { JsonParser().parse(it) }.asJsonObject
             } catch (e: FileNotFoundException) {
                 // Only a missing file is treated as "no translation" here, so the caller falls
                 // back to the config files.

@@ -1,7 +1,6 @@
 package com.aliyun.svideo.editor.effect
 
 import android.content.Context
-import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,7 +19,7 @@ class VideoEffectSelectPanelView(context: Context) : BasePanelView<UgsvEditorEff
 
     override fun initView(context: Context) {
         super.initView(context)
-        mRecyclerView = findViewById<View>(R.id.audio_effect_recyclerview) as RecyclerView
+        mRecyclerView = findViewById(R.id.audio_effect_recyclerview)
         val linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = RecyclerView.HORIZONTAL
         mRecyclerView.layoutManager = linearLayoutManager

@@ -183,11 +183,11 @@ public class UploadHelper {
                 putObjectTask.setCosXmlResultListener(new CosXmlResultListener() {
                     @Override
                     public void onSuccess(CosXmlRequest request, CosXmlResult result) {
-                        COSXMLUploadTask.COSXMLUploadTaskResult cLResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
+                        COSXMLUploadTask.COSXMLUploadTaskResult uploadResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
                         if (callBack != null) {
                             // Returns the object's access URL together with the key it was stored
                             // under.
-                            ThreadUtils.runOnUiThread(() -> callBack.onSuccess(cLResult.accessUrl,cosPath));
+                            ThreadUtils.runOnUiThread(() -> callBack.onSuccess(uploadResult.accessUrl,cosPath));
                         }
                     }
 
