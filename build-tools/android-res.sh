@@ -21,7 +21,7 @@ MANIFEST=$B/src/main/AndroidManifest.xml
 APK=$T/resources.ap_
 GEN=$T/generated-sources/r
 FLAT=$T/res-compiled
-newer() { [ ! -e "$1" ] || [ -n "$(find "${@:2}" -newer "$1" -print -quit 2>/dev/null)" ]; } # out newer than inputs?
+stale() { [ ! -e "$1" ] || [ -n "$(find "${@:2}" -newer "$1" -print -quit 2>/dev/null)" ]; } # out missing or older than an input?
 
 # --- 1. AARs -> directories, classes -------------------------------------------------------
 extract() { # <dir with *.aar> <classes dest>
@@ -30,7 +30,7 @@ extract() { # <dir with *.aar> <classes dest>
   mkdir -p "$dest"
   for a in "$src"/*.aar; do
     d=${a%.aar}
-    newer "$d/.done" "$a" || continue
+    stale "$d/.done" "$a" || continue
     rm -rf "$d"; unzip -qo "$a" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -f "$j" ] && unzip -qo "$j" -d "$dest"   # keep META-INF/*.kotlin_module: kotlinc needs them
@@ -48,10 +48,10 @@ OVERLAYS=()
 for d in "$T"/aars/*/res; do
   [ -d "$d" ] || continue
   z=$FLAT/$(basename "$(dirname "$d")").zip
-  newer "$z" "$d" && aapt2 compile --dir "$d" -o "$z"
+  stale "$z" "$d" && aapt2 compile --dir "$d" -o "$z"
   OVERLAYS+=(-R "$z")             # libraries: lowest priority first
 done
-newer "$FLAT/app.zip" "$B/src/main/res" && aapt2 compile --dir "$B/src/main/res" -o "$FLAT/app.zip"
+stale "$FLAT/app.zip" "$B/src/main/res" && aapt2 compile --dir "$B/src/main/res" -o "$FLAT/app.zip"
 OVERLAYS+=(-R "$FLAT/app.zip")    # the app's own resources win over the libraries'
 ASSETS=()
 [ -d "$B/src/main/assets" ] && ASSETS=(-A "$B/src/main/assets")
@@ -62,7 +62,7 @@ APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -n1)
 # A name committed with two different ids is an error.
 STABLE=$T/stable-ids.txt
 COMMITTED_R=$(find "$B/src/main/java" -name R.java 2>/dev/null | sort)
-if newer "$STABLE" $COMMITTED_R "$MANIFEST"; then
+if stale "$STABLE" $COMMITTED_R "$MANIFEST"; then
   # shellcheck disable=SC2086
   awk -v pkg="$APP_PKG" '
     function hex(s,  i, n) { s = tolower(substr(s, 3)); for (i = 1; i <= length(s); i++) n = n * 16 + index("0123456789abcdef", substr(s, i, 1)) - 1; return n }
@@ -79,7 +79,7 @@ if newer "$STABLE" $COMMITTED_R "$MANIFEST"; then
   mv "$STABLE.tmp" "$STABLE"
 fi
 
-if newer "$APK" "$FLAT" "$MANIFEST" "$STABLE" ${ASSETS[1]:+"${ASSETS[1]}"}; then
+if stale "$APK" "$FLAT" "$MANIFEST" "$STABLE" ${ASSETS[1]:+"${ASSETS[1]}"}; then
   rm -rf "$GEN"; mkdir -p "$GEN"
   aapt2 link -o "$APK" -I "$FW" --manifest "$MANIFEST" "${ASSETS[@]}" \
     --auto-add-overlay --no-version-vectors --stable-ids "$STABLE" --warn-manifest-validation \

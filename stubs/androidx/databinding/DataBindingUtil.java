@@ -12,7 +12,6 @@ public class DataBindingUtil {
     private DataBindingUtil() {
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
                                                         boolean attachToParent) {
         int before = parent == null ? 0 : parent.getChildCount();
@@ -23,7 +22,7 @@ public class DataBindingUtil {
             }
             view = parent.getChildAt(before);
         }
-        return (T) bind(null, view, layoutId);
+        return bind(null, view, layoutId);
     }
 
     /** The binding already made for root, else a new one for the layout layoutId. */

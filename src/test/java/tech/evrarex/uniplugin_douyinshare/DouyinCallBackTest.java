@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.bytedance.sdk.open.aweme.share.Share;
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ public class DouyinCallBackTest {
 
     /** Douyin's answer to a share whose state named the file. */
     private static DouyinCallBack answer(File file) {
-        Intent intent = new Intent().putExtra(DouYinOpenApiFactory.EXTRA_TYPE, 4)
+        Intent intent = new Intent().putExtra(DouYinOpenApiFactory.EXTRA_TYPE, Share.Response.TYPE)
                 .putExtra(DouYinOpenApiFactory.EXTRA_STATE, file.getPath());
         return Robolectric.buildActivity(DouyinCallBack.class, intent).setup().get();
     }

@@ -116,7 +116,7 @@ public class KwaiOpenAPI {
             }
         };
         IntentFilter filter = new IntentFilter(ACTION_RESPONSE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

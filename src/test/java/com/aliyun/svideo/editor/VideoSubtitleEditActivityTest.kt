@@ -13,7 +13,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import aixserver.AixApiServer
 import aixserver.TestServer
@@ -323,7 +322,7 @@ class VideoSubtitleEditActivityTest {
         val captions = captions(editor)
         click(editor, R.id.iv_replace)
         idle(100)
-        val dialog = (editor as FragmentActivity).supportFragmentManager.findFragmentByTag("replace")!!.requireView()
+        val dialog = editor.supportFragmentManager.findFragmentByTag("replace")!!.requireView()
         val count = dialog.findViewById<TextView>(R.id.tv_count)
 
         dialog.findViewById<EditText>(R.id.et_search).setText("ok") // case counts

@@ -176,8 +176,7 @@ public class VideoPlayActivityTest {
         review.findViewById(R.id.iv_save).performClick();
         confirm("需要消耗算力:30");
         confirm("是否需要跳转到");
-        VideoPlayActivity finished = review;
-        TestServer.INSTANCE.await(finished::isFinishing);
+        TestServer.INSTANCE.await(review::isFinishing);
         Intent answer = shadowOf(review).getResultIntent();
         assertEquals(2, answer.getIntExtra("type", 0));
         String workId = answer.getStringExtra("workId");

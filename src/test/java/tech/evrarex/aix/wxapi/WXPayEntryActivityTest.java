@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class WXPayEntryActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         // WeChat's answer, sent through the WeChat SDK's own channel
         PayResp resp = new PayResp();
-        resp.errCode = -2;
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         resp.errStr = "cancelled";
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);

@@ -70,7 +70,7 @@ class CaptionPanelExample {
                 }
             }
             tiles[1].checked.value = true
-            val page = LinearLayout(activity).apply { layoutParams = ViewGroup.LayoutParams(-1, -1) }
+            val page = LinearLayout(activity).apply { layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) }
             tiles.forEach { tile ->
                 val item: CaptionEditPanelResourceItemBinding = DataBindingUtil.inflate(inflater, R.layout.caption_edit_panel_resource_item, page, true)
                 item.setLifecycleOwner(activity)

@@ -26,7 +26,7 @@ class EffectPanelExample {
         Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             val panel = VideoEffectSelectPanelView(activity)
-            editorScreen(activity).addView(panel, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+            editorScreen(activity).addView(panel, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
             panel.setViewModel(VideoEffectSelectViewModel())
             panel.setItemClickListener(object : VideoEffectClickListener {
                 override fun onItemClick(position: Int, effect: VideoEffectItemViewModel) =
